@@ -1,0 +1,1890 @@
+package lanvalor;
+
+import java.io.BufferedReader;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.net.URLConnection;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+import org.json.JSONException;
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
+import org.json.simple.parser.JSONParser;
+import org.json.simple.parser.ParseException;
+
+public class JSON_Reader {
+
+        String HOSPCODE = "";
+        String PID = "";
+        String SEQ = "";
+        String HID = "";
+        String CID = "";
+        String PRENAME = "";
+        String NAME = "";
+        String LNAME = "";
+        String SEX = "";
+        String BIRTH = "";
+        String MSTATUS = "";
+        String OCCUPATION_OLD = "";
+        String OCCUPATION_NEW = "";
+        String RACE = "";
+        String NATION = "";
+        String RELIGION = "";
+        String MED_USAGE = "";
+        String DIAGGROUP;
+        String LABTEST = "";
+        String labresult = "";
+        String SYMPTOMS = "";
+        String DIAGNOTE = "";
+        String VITALCHECK = "";
+        String EDUCATION = "";
+        String FSTATUS = "";
+        String FATHER = "";
+        String MOTHER = "";
+        String COUPLE = "";
+        String VSTATUS = "";
+        String MOVEIN = "";
+        String DISCHARGE = "";
+        String DDISCHARGE = "";
+        String ABOGROUP = "";
+        String RHGROUP = "";
+        String LABOR = "";
+        String PASSPORT = "";
+        String TYPEAREA = "";
+        String HN = "";
+        String DATE_SERV = "";
+        String TIME_SERV = "";
+        String LOCATION = "";
+        String INTIME = "";
+        String INSTYPE = "";
+        String INSID = "";
+        String MAIN = "";
+        String TYPEIN = "";
+        String REFERINHOSP = "";
+        String CAUSEIN = "";
+        String CHIEFCOMP = "";
+        String SERVPLACE = "";
+        String BTEMP = "";
+        String SBP = "";
+        String DBP = "";
+        String PR = "";
+        String RR = "";
+        String REFEROUTHOSP = "";
+        String TYPEOUT = "";
+        String CAUSEOUT = "";
+        String COST = "";
+        String PRICE = "";
+        String PAYPRICE = "";
+        String ACTUALPAY = "";
+        
+        String DIDSTD = "";
+        String DNAME = "";
+        String AMOUNT = "";
+        String UNIT = "";
+        String UNIT_PACKING = "";
+        String DRUGPRICE = "";
+        String DRUGCOST = "";
+        
+        String DIAGTYPE = "";
+        String DIAGCODE = "";
+        
+        String PROCEDCODE = "";
+        String serviceprice = "";
+        
+        String CLINIC = "";
+        String PROVIDER = "";
+        String D_UPDATE = "";
+ 
+    public static void main(String[] args) throws SQLException, JSONException {
+        
+        new JSON_Reader().get_service_diagnote();
+        }
+    public  void get_visit() throws SQLException {
+       
+       JSONParser parser = new JSONParser();
+        PreparedStatement pres = null;
+        PreparedStatement pre=null;
+        Connection connect = null;
+        
+        pres = Connect.getConnection().prepareStatement("DELETE FROM visit WHERE 1=1");
+       pres.executeUpdate();
+        
+        System.out.println("http://203.0.113.10/opaudit_ws/visit.php?hospcode="+Class_Parameter.PCUCODE+"&start_d=2017-09-30&end_d=2018-09-30");
+
+        try {
+            URL oracle = new URL("http://203.0.113.10/opaudit_ws/visit.php?hospcode="+Class_Parameter.PCUCODE+"&start_d=2017-10-30&end_d=2018-09-30");
+            URLConnection yc = oracle.openConnection();
+            BufferedReader in = new BufferedReader(new InputStreamReader(
+                    yc.getInputStream(),"UTF-8"));
+            String inputLine;
+
+            while ((inputLine = in.readLine()) != null) {
+
+                JSONArray a = (JSONArray) parser.parse(inputLine);
+            
+                for (Object o : a) {
+                    JSONObject tutorials = (JSONObject) o;
+
+                    if (tutorials.get("HOSPCODE") == "null") {
+                        HOSPCODE = "";
+                    }
+                    else
+                    HOSPCODE = String.valueOf(tutorials.get("HOSPCODE"));
+                    
+                    if (tutorials.get("PID") == "null") {
+                        PID = "";
+                    }
+                    else
+                        PID = String.valueOf(tutorials.get("PID"));
+
+                    if (tutorials.get("SEQ").equals(null)) {
+                        SEQ = "";
+                    }
+                    else
+                    SEQ = String.valueOf(tutorials.get("SEQ"));
+                    
+                    if (tutorials.get("DATE_SERV").equals("")) {
+                        DATE_SERV = "0000-00-00";
+                    }
+                    else
+                    DATE_SERV = String.valueOf(tutorials.get("DATE_SERV"));
+                    
+                    if (tutorials.get("DIAGCODE").equals("")) {
+                        DIAGCODE = "";
+                    }
+                    else
+                        DIAGCODE = String.valueOf(tutorials.get("DIAGCODE"));
+                    
+                    if (tutorials.get("DIAGGROUP").equals("")) {
+                       DIAGGROUP = "";
+                    }
+                    else
+                        DIAGGROUP = String.valueOf(tutorials.get("DIAGGROUP"));
+
+                   
+                    System.out.println("HOSPCODE  VISIT: " + HOSPCODE);
+                    System.out.println("PID : " + PID);
+                    System.out.println("SEQ : " + SEQ);
+                    System.out.println("DATE_SERV : " + DATE_SERV);
+                    System.out.println("DIAGCODE : " + DIAGCODE);
+                    System.out.println("DIAGGROUP : " + DIAGGROUP);
+                  
+
+                   
+                    System.out.println("\n");
+                    
+
+                String sql1 = ("INSERT INTO visit (HOSPCODE,PID,SEQ,DATE_SERV,DIAGCODE,DIAGGROUP)  VALUES(?,?,?,?,?,?)");
+                 pre = Connect.getConnection().prepareStatement(sql1);
+                    pre.setString(1, HOSPCODE);
+                    pre.setString(2, PID);
+                    pre.setString(3, SEQ);
+                    pre.setString(4, DATE_SERV);
+                    pre.setString(5, DIAGCODE);
+                    pre.setString(6, DIAGGROUP);
+                    
+                   
+                     pre.executeUpdate();   
+                }
+            }
+            in.close();
+
+        } catch (FileNotFoundException e) {
+
+            e.printStackTrace();
+
+        } catch (IOException|ParseException e) {
+            e.printStackTrace();
+        }
+    }
+ 
+    public  void get_diag() throws SQLException { 
+       
+        JSONParser parser = new JSONParser();
+    
+        PreparedStatement pre=null;
+        
+               pre = Connect.getConnection().prepareStatement("DELETE FROM diagnosis_opd WHERE 1=1");
+      pre.executeUpdate();
+
+        System.out.println("SELECT HOSPCODE,PID,SEQ FROM visit");
+        pre = Connect.getConnection().prepareStatement("SELECT HOSPCODE,PID,SEQ FROM visit");
+       ResultSet rec1 =  pre.executeQuery();
+     
+ while (rec1!=null&& rec1.next()) {
+         
+            try {
+                URL oracle = new URL("http://203.0.113.10/opaudit_ws/diagnosis_opd.php?hospcode="+rec1.getString("HOSPCODE")+"&pid="+rec1.getString("PID")+"&seq="+rec1.getString("SEQ"));
+                URLConnection yc = oracle.openConnection();
+                BufferedReader in = new BufferedReader(new InputStreamReader(
+                        yc.getInputStream(),"UTF-8"));
+                
+                String inputLine;
+
+                while ((inputLine = in.readLine()) != null) {
+
+                    JSONArray a = (JSONArray) parser.parse(inputLine);
+                 
+                    for (Object o : a) {
+                        JSONObject tutorials = (JSONObject) o;
+
+                        if (tutorials.get("HOSPCODE") == "null") {
+                            HOSPCODE = "";
+                        }
+                        else
+                        HOSPCODE = String.valueOf(tutorials.get("HOSPCODE"));
+                        
+                        if (tutorials.get("PID") == "null") {
+                           PID = "";
+                        }
+                        else
+                        PID = String.valueOf(tutorials.get("PID"));
+
+                        if (tutorials.get("SEQ") == "null") {
+                            SEQ = "";
+                        }
+                        else
+                        SEQ = String.valueOf(tutorials.get("SEQ"));
+                        
+                        if (tutorials.get("DATE_SERV") == "null") {
+                            DATE_SERV = "";
+                        }
+                        else
+                        DATE_SERV = String.valueOf(tutorials.get("DATE_SERV"));
+                        
+                        if (tutorials.get("DIAGTYPE") == "null") {
+                           DIAGTYPE = "";
+                        }
+                        else
+                        DIAGTYPE = String.valueOf(tutorials.get("DIAGTYPE"));
+                       
+                        if (tutorials.get("DIAGCODE") == "null") {
+                           DIAGCODE = "";
+                        }
+                        else
+                        DIAGCODE = String.valueOf(tutorials.get("DIAGCODE"));
+
+                        if (tutorials.get("CLINIC") == "null") {
+                            CLINIC = "";
+                        }
+                        else
+                        CLINIC = String.valueOf(tutorials.get("CLINIC"));
+                        
+                        if (tutorials.get("PROVIDER") == "null") {
+                           PROVIDER = "";
+                       }
+                        else
+                        PROVIDER = String.valueOf(tutorials.get("PROVIDER"));
+                        
+                        if (tutorials.get("D_UPDATE") == "null") {
+                            D_UPDATE = "";
+                        }
+                        else
+                        D_UPDATE = String.valueOf(tutorials.get("D_UPDATE"));
+                        
+                        System.out.println("HOSPCODE get_diag : " + HOSPCODE);
+                        System.out.println("PID : " + PID);
+                        System.out.println("SEQ : " + SEQ);
+                        System.out.println("DATE_SERV : " + DATE_SERV);
+                        System.out.println("DIAGCODE : " + DIAGCODE);
+                        System.out.println("CLINIC : " + CLINIC);
+                        System.out.println("PROVIDER : " + PROVIDER);
+                        System.out.println("D_UPDATE : " + D_UPDATE);
+            
+                        System.out.println("\n");
+                        try{
+                        String sql = "INSERT INTO diagnosis_opd  VALUES(?,?,?,?,?,?,?,?,?)";
+                         pre = Connect.getConnection().prepareStatement(sql);
+                        
+                             pre.setString(1, HOSPCODE); 
+                             pre.setString(2, PID); 
+                             pre.setString(3, SEQ); 
+                             pre.setString(4, DATE_SERV); 
+                             pre.setString(5, DIAGTYPE); 
+                             pre.setString(6, DIAGCODE);
+                          
+                             pre.setString(7, CLINIC); 
+                             pre.setString(8, PROVIDER); 
+                             pre.setString(9, D_UPDATE); 
+                             
+                     
+                             pre.executeUpdate();
+                     }
+                     catch(Exception ex){
+                     }
+                    }
+                }
+                in.close();
+
+            } catch (FileNotFoundException ex) {
+                ex.printStackTrace();
+
+            } catch (IOException ex) {
+                ex.printStackTrace();
+            }
+            catch (ParseException ex) {
+                ex.printStackTrace();
+            } 
+    
+      }      
+    }
+    
+    public  void get_service() throws SQLException, JSONException {
+       
+        JSONParser parser = new JSONParser();
+        PreparedStatement pre = null;
+        PreparedStatement pres = null;
+        Connection connect = null;
+
+        pres = Connect.getConnection().prepareStatement("DELETE FROM service ");
+       pres.executeUpdate();
+
+ pres = Connect.getConnection().prepareStatement("SELECT HOSPCODE,PID,SEQ FROM visit ");
+       ResultSet rec1 =  pres.executeQuery();
+      
+ while (rec1!=null&& rec1.next()) {
+         
+            try {
+            URL oracle = new URL("http://203.0.113.10/opaudit_ws/service.php?hospcode="+rec1.getString("HOSPCODE")+"&pid="+rec1.getString("PID")+"&seq="+rec1.getString("SEQ"));
+            URLConnection yc = oracle.openConnection();
+            BufferedReader in = new BufferedReader(new InputStreamReader(
+                    yc.getInputStream(),"UTF-8"));
+            
+            String inputLine;
+           
+            while ((inputLine = in.readLine()) != null) {
+
+                JSONArray a = (JSONArray) parser.parse(inputLine);
+             
+               
+                for (Object o : a) {
+                    JSONObject tutorials = (JSONObject) o;
+                    if (tutorials.get("HOSPCODE") == "null") {
+                        HOSPCODE = "";
+                    }
+                    else
+                    HOSPCODE = String.valueOf(tutorials.get("HOSPCODE"));
+                       
+                    
+                    if (tutorials.get("PID") == "null") {
+                        PID = "";
+                    }
+                    else
+                    PID = String.valueOf(tutorials.get("PID"));
+                       
+                    if (tutorials.get("HN") ==  "null") {
+                        HN = "";
+                    }
+                    else
+                    HN = String.valueOf(tutorials.get("HN"));
+                    
+
+                    if (tutorials.get("SEQ") ==  "null") {
+                        SEQ = "";
+                    }
+                    else
+                    SEQ = String.valueOf(tutorials.get("SEQ"));
+                    
+                    
+                    if (tutorials.get("DATE_SERV") ==  "null") {
+                        DATE_SERV = "";
+                    }
+                    else
+                    DATE_SERV = String.valueOf(tutorials.get("DATE_SERV"));
+                    
+                    
+                    if (tutorials.get("TIME_SERV") ==  "null") {
+                        TIME_SERV = "";
+                    }
+                    else
+                    TIME_SERV = String.valueOf(tutorials.get("TIME_SERV")); 
+                    
+                    if (tutorials.get("LOCATION") ==  "null") {
+                        LOCATION = "";
+                    }
+                    else
+                    LOCATION = String.valueOf(tutorials.get("LOCATION")); 
+                    
+                    if (tutorials.get("INTIME") ==  "null") {
+                        INTIME = "";
+                    }
+                    else
+                    INTIME = String.valueOf(tutorials.get("INTIME")); 
+                    
+                    if (tutorials.get("INSTYPE") ==  "null") {
+                        INSTYPE = "";
+                    }
+                    else
+                    INSTYPE = String.valueOf(tutorials.get("INSTYPE")); 
+                    
+                    if (tutorials.get("INSID") ==  "null") {
+                        INSID = "";
+                    }
+                    else
+                    INSID = String.valueOf(tutorials.get("INSID")); 
+                    
+                    if (tutorials.get("MAIN") ==  "null") {
+                        MAIN = "";
+                    }
+                    else
+                    MAIN = String.valueOf(tutorials.get("MAIN")); 
+                    
+                    
+                    if (tutorials.get("TYPEIN") ==  "null") {
+                        TYPEIN = "";
+                    }
+                    else
+                    TYPEIN = String.valueOf(tutorials.get("TYPEIN")); 
+                    
+                    if (tutorials.get("REFERINHOSP") ==  "null") {
+                        REFERINHOSP = "";
+                    }
+                    else
+                    REFERINHOSP = String.valueOf(tutorials.get("REFERINHOSP")); 
+                    
+                    if ((tutorials.get("CAUSEIN") !="" && tutorials.get("CAUSEIN") !=null)) {
+                    CAUSEIN = String.valueOf(tutorials.get("CAUSEIN")); 
+                    }
+                    else
+                    CAUSEIN = "";
+                
+                    if (tutorials.get("CHIEFCOMP") ==  "null") {
+                        CHIEFCOMP = "";
+                    }
+                    else
+                    CHIEFCOMP = String.valueOf(tutorials.get("CHIEFCOMP")); 
+                    
+                    if (tutorials.get("SERVPLACE") ==  "null") {
+                        SERVPLACE = "";
+                    }
+                    else
+                    SERVPLACE = String.valueOf(tutorials.get("SERVPLACE")); 
+                    
+                    if (tutorials.get("BTEMP") ==  "null") {
+                        BTEMP = "";
+                    }
+                    else
+                    BTEMP = String.valueOf(tutorials.get("BTEMP")); 
+                    
+                    if (tutorials.get("SBP") ==  "null") {
+                        SBP = "";
+                    }
+                    else
+                    SBP = String.valueOf(tutorials.get("SBP")); 
+                    
+                    if (tutorials.get("DBP") ==  "null") {
+                        DBP = "";
+                    }
+                    else
+                    DBP = String.valueOf(tutorials.get("DBP")); 
+                    
+                    if (tutorials.get("PR") ==  "null") {
+                        PR = "";
+                    }
+                    else
+                    PR = String.valueOf(tutorials.get("PR"));
+                    
+                    if (tutorials.get("RR") ==  "null") {
+                        RR = "";
+                    }
+                    else
+                    RR = String.valueOf(tutorials.get("RR")); 
+                    
+                    if (tutorials.get("TYPEOUT") ==  "null") {
+                        TYPEOUT = "";
+                    }
+                    else
+                    TYPEOUT = String.valueOf(tutorials.get("TYPEOUT")); 
+                    
+                    
+                    if (tutorials.get("REFEROUTHOSP") ==  "null") {
+                        REFEROUTHOSP = "";
+                    }
+                    else
+                    REFEROUTHOSP = String.valueOf(tutorials.get("REFEROUTHOSP")); 
+                    
+                    if (tutorials.get("CAUSEOUT") ==  "null") {
+                        CAUSEOUT = "";
+                    }
+                    else
+                    CAUSEOUT = String.valueOf(tutorials.get("CAUSEOUT")); 
+
+                    if (tutorials.get("COST") ==  "null") {
+                        COST = "";
+                    }
+                    else
+                    COST = String.valueOf(tutorials.get("COST")); 
+                    
+                   
+                    
+                    if (tutorials.get("PRICE") ==  "null") {
+                        PRICE = "";
+                    }
+                    else
+                    PRICE = String.valueOf(tutorials.get("PRICE")); 
+
+                    if (tutorials.get("PAYPRICE") ==  "null") {
+                        PAYPRICE = "";
+                    }
+                    else
+                    PAYPRICE = String.valueOf(tutorials.get("PAYPRICE")); 
+
+                    if (tutorials.get("ACTUALPAY") ==  "null") {
+                        ACTUALPAY = "";
+                    }
+                    else
+                    ACTUALPAY = String.valueOf(tutorials.get("ACTUALPAY")); 
+
+                    
+                    if (tutorials.get("D_UPDATE") ==  "null") {
+                        D_UPDATE = "";
+                    }
+                    else
+                    D_UPDATE = String.valueOf(tutorials.get("D_UPDATE")); 
+                }
+
+                // one row per response line, holding the values of the line's last record
+                    System.out.println("HOSPCODE  SERVICE: " + HOSPCODE);
+                    System.out.println("PID : " + PID);
+                    System.out.println("SEQ : " + SEQ);
+                    System.out.println("DATE_SERV : " + DATE_SERV);
+                    System.out.println("CHIEFCOMP : " + CHIEFCOMP);
+                    System.out.println("D_UPDATE : " + D_UPDATE);
+                    System.out.println("\n");
+
+                    
+                    String sql1 = ("INSERT INTO service  VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
+               pre = Connect.getConnection().prepareStatement(sql1);
+
+                pre.setString(1, HOSPCODE);
+                pre.setString(2, PID);
+                pre.setString(3, HN);
+
+                pre.setString(4, SEQ);
+                pre.setString(5, DATE_SERV);
+                pre.setString(6, TIME_SERV);
+                pre.setString(7, LOCATION);
+                pre.setString(8, INTIME);
+                pre.setString(9, INSTYPE);
+                pre.setString(10, INSID);
+                pre.setString(11, MAIN);
+                pre.setString(12, TYPEIN);
+
+                pre.setString(13, REFERINHOSP);
+                pre.setString(14, CAUSEIN);
+                pre.setString(15, CHIEFCOMP);
+
+                pre.setString(16, SERVPLACE);
+                pre.setString(17, BTEMP);
+                pre.setString(18, SBP);
+
+                pre.setString(19, DBP);
+                pre.setString(20, PR);
+                pre.setString(21, RR);
+                pre.setString(22, TYPEOUT);
+                pre.setString(23, REFEROUTHOSP);
+
+                pre.setString(24, CAUSEOUT);
+                pre.setString(25, COST);
+                pre.setString(26, PRICE);
+                pre.setString(27, PAYPRICE);
+                pre.setString(28, ACTUALPAY);
+                pre.setString(29, D_UPDATE);
+
+                                    pre.executeUpdate();
+              
+                
+                
+            }
+           }
+            
+catch (Exception ex) {
+                System.out.println("insert not = " + ex);
+
+            }
+           try {
+                if (connect != null) {
+                  pre.close();
+                }
+            } catch (SQLException ex) {
+                ex.printStackTrace();
+            }
+            
+       }
+        
+    }
+    
+     public  void get_drug_opd() throws SQLException, JSONException {
+       
+        JSONParser parser = new JSONParser();
+        PreparedStatement pre = null;
+       PreparedStatement pres = null;
+        Connection connect = null;
+
+        pres = Connect.getConnection().prepareStatement("DELETE FROM drug_opd WHERE 1=1");
+       pres.executeUpdate();
+
+ pres = Connect.getConnection().prepareStatement("SELECT HOSPCODE,PID,SEQ FROM visit ");
+       ResultSet rec1 =  pres.executeQuery();
+      
+ while (rec1!=null&& rec1.next()) {
+         
+            try {
+                 URL oracle = new URL("http://203.0.113.10/opaudit_ws/drug_opd.php?hospcode="+rec1.getString("HOSPCODE")+"&pid="+rec1.getString("PID")+"&seq="+rec1.getString("SEQ"));
+            URLConnection yc = oracle.openConnection();
+            BufferedReader in = new BufferedReader(new InputStreamReader(
+                    yc.getInputStream(),"UTF-8"));
+            
+            String inputLine;
+           
+            while ((inputLine = in.readLine()) != null) {
+
+                JSONArray a = (JSONArray) parser.parse(inputLine);
+             
+               
+                for (Object o : a) {
+                    JSONObject tutorials = (JSONObject) o;
+                    if (tutorials.get("HOSPCODE") == "null") {
+                        HOSPCODE = "";
+                    }
+                    else
+                    HOSPCODE = String.valueOf(tutorials.get("HOSPCODE"));
+                       
+                    
+                    if (tutorials.get("PID") == "null") {
+                        PID = "";
+                    }
+                    else
+                    PID = String.valueOf(tutorials.get("PID"));
+                       
+                    
+
+                    if (tutorials.get("SEQ") ==  "null") {
+                        SEQ = "";
+                    }
+                    else
+                    SEQ = String.valueOf(tutorials.get("SEQ"));
+                    
+                    
+                    if (tutorials.get("DATE_SERV") ==  "null") {
+                        DATE_SERV = "";
+                    }
+                    else
+                    DATE_SERV = String.valueOf(tutorials.get("DATE_SERV"));
+                    
+                    
+                    if (tutorials.get("CLINIC") ==  "null") {
+                        CLINIC = "";
+                    }
+                    else
+                        CLINIC = String.valueOf(tutorials.get("CLINIC")); 
+                    
+                    if (tutorials.get("DIDSTD") ==  "null") {
+                        DIDSTD = "";
+                    }
+                    else
+                    DIDSTD = String.valueOf(tutorials.get("DIDSTD")); 
+                    
+                   
+                    if (tutorials.get("DNAME") ==  "null") {
+                        DNAME = "";
+                    }
+                    else
+                    DNAME = String.valueOf(tutorials.get("DNAME"));
+                    
+                    if (tutorials.get("AMOUNT") == null || tutorials.get("AMOUNT").equals("")) {
+                        AMOUNT = "0";
+                    }
+                    else
+                    AMOUNT = String.valueOf(tutorials.get("AMOUNT")); 
+                   
+                    if (tutorials.get("UNIT") ==  "null") {
+                        UNIT = "";
+                    }
+                    else
+                    UNIT = String.valueOf(tutorials.get("UNIT")); 
+                    
+                    if (tutorials.get("UNIT_PACKING") ==  "null") {
+                        UNIT_PACKING = "";
+                    }
+                    else
+                    UNIT_PACKING = String.valueOf(tutorials.get("UNIT_PACKING")); 
+                   
+                    
+                    
+                    if (tutorials.get("DRUGPRICE") == null || tutorials.get("DRUGPRICE").equals("")) {
+                        DRUGPRICE = "0";
+                    }
+                    else
+                        DRUGPRICE = String.valueOf(tutorials.get("DRUGPRICE")); 
+                    
+                    if (tutorials.get("DRUGCOST") == null || tutorials.get("DRUGCOST").equals("")) {
+                        DRUGCOST = "";
+                    }
+                    else
+                    DRUGCOST = String.valueOf(tutorials.get("DRUGCOST")); 
+                    
+                    
+                    if (tutorials.get("PROVIDER") ==  "null") {
+                        PROVIDER = "";
+                    }
+                    else
+                    PROVIDER = String.valueOf(tutorials.get("PROVIDER")); 
+
+                    
+                    if (tutorials.get("D_UPDATE") ==  "null") {
+                        D_UPDATE = "";
+                    }
+                    else
+                    D_UPDATE = String.valueOf(tutorials.get("D_UPDATE")); 
+
+                   
+                    System.out.println("HOSPCODE get_drug_opd : " + HOSPCODE);
+                    System.out.println("PID : " + PID);
+                    System.out.println("DNAME : " + SEQ);
+                    System.out.println("DATE_SERV : " + DATE_SERV);
+                    System.out.println("DRUGPRICE : " + DIAGCODE);
+                    System.out.println("DRUGPRICE : " + CLINIC);     
+                    System.out.println("PROVIDER : " + PROVIDER);
+                    System.out.println("D_UPDATE : " + D_UPDATE);
+                    System.out.println("\n");
+
+                    
+                    String sql1 = ("INSERT INTO drug_opd  VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
+                    pre = Connect.getConnection().prepareStatement(sql1);
+                   
+                pre.setString(1, HOSPCODE);
+                pre.setString(2, PID);
+                pre.setString(3, SEQ);
+
+                pre.setString(4, DATE_SERV);
+                pre.setString(5, CLINIC);
+                pre.setString(6, DIDSTD);
+                pre.setString(7, DNAME);
+                pre.setString(8, AMOUNT);
+                pre.setString(9, UNIT);
+                pre.setString(10, UNIT_PACKING);
+                pre.setString(11, DRUGPRICE);
+                pre.setString(12, DRUGCOST);
+                pre.setString(13, PROVIDER);
+                pre.setString(14, D_UPDATE);
+
+                                    pre.executeUpdate();
+           
+                       
+                }
+                
+            }
+           }
+            
+                catch (Exception ex) {
+                System.out.println("insert not = " + ex);
+
+            }
+           try {
+                if (connect != null) {
+                   pre.close();
+                }
+            } catch (SQLException ex) {
+                ex.printStackTrace();
+            }
+            
+       
+        
+    }
+    }
+     
+     public  void get_drug_detail() throws SQLException, JSONException {
+       
+        JSONParser parser = new JSONParser();
+        PreparedStatement pre = null;
+       PreparedStatement pres = null;
+        Connection connect = null;
+
+         pres = Connect.getConnection().prepareStatement("SELECT HOSPCODE,PID,SEQ,DIDSTD FROM drug_opd ");
+       ResultSet rec1 =  pres.executeQuery();
+      
+
+ while (rec1!=null&& rec1.next()) {
+         
+         
+            try {
+            URL oracle = new URL("http://203.0.113.10/opaudit_ws/drug_opd_medusage.php?hospcode="+rec1.getString("HOSPCODE")+"&pid="+rec1.getString("PID")+"&seq="+rec1.getString("SEQ")+"&didstd="+rec1.getString("DIDSTD"));
+            URLConnection yc = oracle.openConnection();
+            BufferedReader in = new BufferedReader(new InputStreamReader(
+                    yc.getInputStream(),"UTF-8"));
+            
+            String inputLine;
+           
+            while ((inputLine = in.readLine()) != null) {
+
+                JSONArray a = (JSONArray) parser.parse(inputLine);
+             
+               
+                for (Object o : a) {
+                    JSONObject tutorials = (JSONObject) o;
+                    if (tutorials.get("HOSPCODE") == "null") {
+                        HOSPCODE = "";
+                    }
+                    else
+                    HOSPCODE = String.valueOf(tutorials.get("HOSPCODE"));
+                       
+                    
+                    if (tutorials.get("PID") == "null") {
+                        PID = "";
+                    }
+                    else
+                    PID = String.valueOf(tutorials.get("PID"));
+                       
+                    
+
+                    if (tutorials.get("SEQ") ==  "null") {
+                        SEQ = "";
+                    }
+                    else
+                    SEQ = String.valueOf(tutorials.get("SEQ"));
+                    
+                    if (tutorials.get("MED_USAGE") ==  "null") {
+                        MED_USAGE = "";
+                    }
+                    else
+                    MED_USAGE = String.valueOf(tutorials.get("MED_USAGE"));
+                    
+                    
+                      String sql1 = "UPDATE drug_opd SET  MED_USAGE = ? WHERE HOSPCODE = ? AND PID = ? AND  SEQ = ?    ";
+                     
+                    pre = Connect.getConnection().prepareStatement(sql1);
+                   
+                pre.setString(1, MED_USAGE);
+                pre.setString(2, HOSPCODE);
+                pre.setString(3, PID);
+                pre.setString(4, SEQ);
+                
+                pre.executeUpdate();
+           
+                       
+
+                }
+                
+            }
+           }
+            
+                catch (Exception ex) {
+                System.out.println("insert not = " + ex);
+
+            }
+           try {
+                if (connect != null) {
+                   pre.close();
+                }
+            } catch (SQLException ex) {
+                ex.printStackTrace();
+            }
+            
+       
+        
+    }
+    }
+      
+       
+       public  void get_procedure_opd() throws SQLException, JSONException {
+       
+        JSONParser parser = new JSONParser();
+        PreparedStatement pre = null;
+       PreparedStatement pres = null;
+       PreparedStatement predel = null;
+        Connection connect = null;
+        
+        
+     predel = Connect.getConnection().prepareStatement("DELETE FROM procedure_opd WHERE 1=1");
+       predel.executeUpdate();
+
+
+ predel = Connect.getConnection().prepareStatement("SELECT HOSPCODE,PID,SEQ FROM visit ");
+       ResultSet rec1 =  predel.executeQuery();
+      
+       
+ while (rec1!=null&& rec1.next()) {
+         
+            try {
+            URL oracle = new URL("http://203.0.113.10/opaudit_ws/procedure_opd.php?hospcode="+rec1.getString("HOSPCODE")+"&pid="+rec1.getString("PID")+"&seq="+rec1.getString("SEQ"));
+            URLConnection yc = oracle.openConnection();
+            BufferedReader in = new BufferedReader(new InputStreamReader(
+                    yc.getInputStream(),"UTF-8"));
+            
+            String inputLine;
+           
+            while ((inputLine = in.readLine()) != null) {
+
+                JSONArray a = (JSONArray) parser.parse(inputLine);
+             
+               
+                for (Object o : a) {
+                    JSONObject tutorials = (JSONObject) o;
+                    if (tutorials.get("HOSPCODE") == "null") {
+                        HOSPCODE = "";
+                    }
+                    else
+                    HOSPCODE = String.valueOf(tutorials.get("HOSPCODE"));
+                       
+                    
+                    if (tutorials.get("PID") == "null") {
+                        PID = "";
+                    }
+                    else
+                    PID = String.valueOf(tutorials.get("PID"));
+                       
+                    
+
+                    if (tutorials.get("SEQ") ==  "null") {
+                        SEQ = "";
+                    }
+                    else
+                    SEQ = String.valueOf(tutorials.get("SEQ"));
+                    
+                    
+                    if (tutorials.get("DATE_SERV") ==  "null") {
+                        DATE_SERV = "";
+                    }
+                    else
+                    DATE_SERV = String.valueOf(tutorials.get("DATE_SERV"));
+                    
+                    
+                    if (tutorials.get("CLINIC") ==  "null") {
+                        CLINIC = "";
+                    }
+                    else
+                        CLINIC = String.valueOf(tutorials.get("CLINIC")); 
+                    
+                    if (tutorials.get("PROCEDCODE") ==  "null") {
+                        PROCEDCODE = "";
+                    }
+                    else
+                    PROCEDCODE = String.valueOf(tutorials.get("PROCEDCODE")); 
+                    
+                   
+                    if ((tutorials.get("SERVICEPRICE") !=null && (tutorials.get("SERVICEPRICE") !=""))) {
+                        serviceprice = String.valueOf(tutorials.get("SERVICEPRICE"));
+                    }
+                    else
+                    serviceprice = "";
+                   
+                    if (tutorials.get("PROVIDER") ==  "null") {
+                        PROVIDER = "";
+                    }
+                    else
+                    PROVIDER = String.valueOf(tutorials.get("PROVIDER"));
+                    
+                    if (tutorials.get("D_UPDATE") ==  "null") {
+                        D_UPDATE = "";
+                    }
+                    else
+                    D_UPDATE = String.valueOf(tutorials.get("D_UPDATE")); 
+
+                   
+                    System.out.println("HOSPCODE  get_procedure_opd: " + HOSPCODE);
+                    System.out.println("PID : " + PID);
+                    System.out.println("SEQ : " + SEQ);
+                    System.out.println("D_UPDATE : " + D_UPDATE);
+                    System.out.println("\n");
+
+                    
+                    String sql1 = ("INSERT INTO procedure_opd  VALUES(?,?,?,?,?,?,?,?,?)");
+                    pre = Connect.getConnection().prepareStatement(sql1);
+                   
+
+                pre.setString(1, HOSPCODE);
+                pre.setString(2, PID);
+
+                pre.setString(3, SEQ);
+                pre.setString(4, DATE_SERV);
+                pre.setString(5, CLINIC);
+                pre.setString(6, PROCEDCODE);
+
+                pre.setString(7, serviceprice);
+                pre.setString(8, PROVIDER);
+                pre.setString(9, D_UPDATE);
+
+                                    pre.executeUpdate();
+           
+                       
+                }
+              
+                
+                
+            }
+           }
+            
+catch (Exception ex) {
+                System.out.println("insert not = " + ex);
+
+            }
+           try {
+                if (connect != null) {
+                   pre.close();
+                }
+            } catch (SQLException ex) {
+                ex.printStackTrace();
+            }
+            
+       }
+        
+    }
+    
+    
+      public void get_lab() throws SQLException, JSONException {
+
+        JSONParser parser = new JSONParser();
+        PreparedStatement pre = null;
+        PreparedStatement predel = null;
+        Connection connect = null;
+
+        predel = Connect.getConnection().prepareStatement("DELETE FROM labfu WHERE 1=1");
+       predel.executeUpdate();
+
+ predel = Connect.getConnection().prepareStatement("SELECT HOSPCODE,PID,SEQ FROM visit ");
+       ResultSet rec1 =  predel.executeQuery();
+      
+
+ while (rec1!=null&& rec1.next()) {
+         
+             try {
+            URL oracle = new URL("http://203.0.113.10/opaudit_ws/labfu.php?hospcode="+rec1.getString("HOSPCODE")+"&pid="+rec1.getString("PID")+"&seq="+rec1.getString("SEQ") );
+            URLConnection yc = oracle.openConnection();
+            BufferedReader in = new BufferedReader(new InputStreamReader(
+                    yc.getInputStream(),"UTF-8"));
+            
+            String inputLine;
+           
+            while ((inputLine = in.readLine()) != null) {
+
+                JSONArray a = (JSONArray) parser.parse(inputLine);
+             
+                for (Object o : a) {
+                    JSONObject tutorials = (JSONObject) o;
+
+                    if (tutorials.get("HOSPCODE") == "null") {
+                        HOSPCODE = "";
+                    }
+                    else
+                    HOSPCODE = String.valueOf(tutorials.get("HOSPCODE"));
+                    
+                    if (tutorials.get("PID") == null) {
+                        PID = "";
+                    }
+                    else
+                    PID = String.valueOf(tutorials.get("PID"));
+
+                    if (tutorials.get("SEQ") ==  null) {
+                        SEQ = "";
+                    }
+                    else
+                    SEQ = String.valueOf(tutorials.get("SEQ"));
+                    
+                    
+                    if (tutorials.get("DATE_SERV") ==  null) {
+                        DATE_SERV = "0000-00-00";
+                    }
+                    else
+                    DATE_SERV = String.valueOf(tutorials.get("DATE_SERV"));
+                    
+                    if (tutorials.get("LABTEST") ==  null) {
+                        LABTEST = "";
+                    }
+                    else
+                    LABTEST = String.valueOf(tutorials.get("LABTEST"));
+                    
+                    if (tutorials.get("LABRESULT") ==  null) {
+                        labresult = "";
+                    }
+                    else
+                    labresult = String.valueOf(tutorials.get("LABRESULT")); 
+                    
+                    
+                    if (tutorials.get("D_UPDATE") ==  null) {
+                        D_UPDATE = "0000-00-00";
+                    }
+                    else
+                    D_UPDATE = String.valueOf(tutorials.get("D_UPDATE")); 
+
+                    System.out.println("HOSPCODE get_lab : " + HOSPCODE);
+                    System.out.println("PID : " + PID);
+                    System.out.println("SEQ : " + SEQ);
+                    System.out.println("DATE_SERV : " + DATE_SERV);
+                    System.out.println("LABTEST : " + DIAGCODE);
+                    System.out.println("LABRESULT : " + CLINIC);
+                    
+                    
+                    System.out.println("D_UPDATE : " + D_UPDATE);
+                    System.out.println("\n");
+
+                    
+                    String sql1 = ("INSERT INTO labfu  VALUES(?,?,?,?,?,?,?)");
+                    pre = Connect.getConnection().prepareStatement(sql1);
+                   
+
+                pre.setString(1, HOSPCODE);
+                pre.setString(2, PID);
+                
+                pre.setString(3, SEQ);
+                pre.setString(4, DATE_SERV);
+                pre.setString(5, LABTEST);
+                
+                pre.setString(6, labresult);
+                pre.setString(7, D_UPDATE);
+                
+              
+                                    pre.executeUpdate();
+           
+                       
+                }
+           
+            }
+         }
+        catch (Exception ex) {
+                System.out.println("insert not = " + ex);
+
+            }
+           try {
+                if (connect != null) {
+                    pre.close();
+                }
+            } catch (SQLException ex) {
+                ex.printStackTrace();
+            }
+       }
+        
+        
+       }
+      
+      
+     public  void get_service_diagnote() throws SQLException, JSONException {
+       
+        JSONParser parser = new JSONParser();
+        PreparedStatement pre = null;
+       PreparedStatement predel = null;
+        Connection connect = null;
+        
+        
+     predel = Connect.getConnection().prepareStatement("DELETE FROM service_diagnote WHERE 1=1");
+       predel.executeUpdate();
+
+
+ predel = Connect.getConnection().prepareStatement("SELECT HOSPCODE,PID,SEQ FROM visit ");
+       ResultSet rec1 =  predel.executeQuery();
+      
+       
+ while (rec1!=null&& rec1.next()) {
+         
+            System.out.println("http://203.0.113.10/opaudit_ws/service_diagnote.php?hospcode="+Class_Parameter.PCUCODE+"&pid="+rec1.getString("PID")+"&seq="+rec1.getString("SEQ") );
+            try {
+            URL oracle = new URL("http://203.0.113.10/opaudit_ws/service_diagnote.php?hospcode="+Class_Parameter.PCUCODE+"&pid="+rec1.getString("PID")+"&seq="+rec1.getString("SEQ") );
+            URLConnection yc = oracle.openConnection();
+             BufferedReader in = new BufferedReader(new InputStreamReader(
+                    yc.getInputStream(), "UTF-8"));
+
+            
+            String inputLine;
+           
+          while ((inputLine = in.readLine()) != null) {
+
+                JSONArray a = (JSONArray) parser.parse(inputLine);
+
+                for (Object o : a) {
+                    JSONObject tutorials = (JSONObject) o;
+                    if (tutorials.get("HOSPCODE") == "null") {
+                        HOSPCODE = "";
+                    }
+                    else
+                    HOSPCODE = String.valueOf(tutorials.get("HOSPCODE"));
+                       
+                    
+                    if (tutorials.get("PID") == null) {
+                        PID = "";
+                    }
+                    else
+                    PID = String.valueOf(tutorials.get("PID"));
+                       
+                    
+
+                    if (tutorials.get("SEQ") ==  null) {
+                        SEQ = "";
+                    }
+                    else
+                    SEQ = String.valueOf(tutorials.get("SEQ"));
+                    
+                    
+                    if (tutorials.get("DATE_SERV") ==  null) {
+                        DATE_SERV = "0000-00-00";
+                    }
+                    else
+                    DATE_SERV = String.valueOf(tutorials.get("DATE_SERV"));
+                    
+                    
+                    if (tutorials.get("SYMPTOMS") ==  null) {
+                        SYMPTOMS = "";
+                    }
+                    else
+                        SYMPTOMS = String.valueOf(tutorials.get("SYMPTOMS")); 
+                    
+                    if (tutorials.get("DIAGNOTE") ==  null) {
+                        DIAGNOTE = "";
+                    }
+                    else
+                    DIAGNOTE = String.valueOf(tutorials.get("DIAGNOTE")); 
+                    
+                   
+                    if (tutorials.get("VITALCHECK") ==  null) {
+                        VITALCHECK = "";
+                    }
+                    else
+                    VITALCHECK = String.valueOf(tutorials.get("VITALCHECK")); 
+                   
+                    
+                        D_UPDATE = "0000-00-00";
+                    
+
+                   
+                    System.out.println("HOSPCODE  get_service_diagnote: " + HOSPCODE);
+                    System.out.println("PID : " + PID);
+                    System.out.println("SEQ : " + SEQ);
+                    System.out.println("DATE_SERV : " + DATE_SERV);
+                    System.out.println("DIAGCODE : " + DIAGCODE);
+                    System.out.println("DIAGNOTE : " + CLINIC);
+                    
+                    
+                    System.out.println("VITALCHECK : " + PROVIDER);
+                    System.out.println("D_UPDATE : " + D_UPDATE);
+                    System.out.println("\n");
+
+                    
+                    
+                    String sql1 = ("INSERT INTO service_diagnote  VALUES(?,?,?,?,?,?,?,?)");
+                    pre = Connect.getConnection().prepareStatement(sql1);
+                   
+
+                pre.setString(1, HOSPCODE);
+                pre.setString(2, PID);
+
+                pre.setString(3, SEQ);
+                pre.setString(4, DATE_SERV);
+                pre.setString(5, SYMPTOMS);
+                pre.setString(6, DIAGNOTE);
+
+                pre.setString(7, VITALCHECK);
+                pre.setString(8, D_UPDATE);
+
+                                    pre.executeUpdate();
+           
+                       
+                }
+              
+                
+                
+            }
+           }
+            
+catch (IOException|SQLException|ParseException ex) {
+                System.out.println("insert not = " + ex);
+
+            }
+           try {
+                if (connect != null) {
+                    pre.close();
+                }
+            } catch (SQLException ex) {
+                ex.printStackTrace();
+            }
+            
+       }
+        
+    }
+    
+    public  void get_service_history() throws SQLException, JSONException {
+       
+        JSONParser parser = new JSONParser();
+        PreparedStatement pre = null;
+       PreparedStatement pres = null;
+        Connection connect = null;
+
+        pres = Connect.getConnection().prepareStatement("DELETE FROM service_history ");
+       pres.executeUpdate();
+
+ pres = Connect.getConnection().prepareStatement("SELECT HOSPCODE,PID,SEQ FROM visit ");
+       ResultSet rec1 =  pres.executeQuery();
+      
+ while (rec1!=null&& rec1.next()) {
+         
+            try {
+            URL oracle = new URL("http://203.0.113.10/opaudit_ws/service_history.php?hospcode="+rec1.getString("HOSPCODE")+"&pid="+rec1.getString("PID")+"&seq="+rec1.getString("SEQ") );
+            System.out.println("http://203.0.113.10/opaudit_ws/service_history.php?hospcode="+rec1.getString("HOSPCODE")+"&pid="+rec1.getString("PID")+"&seq="+rec1.getString("SEQ") );
+            URLConnection yc = oracle.openConnection();
+            BufferedReader in = new BufferedReader(new InputStreamReader(
+                    yc.getInputStream(),"UTF-8"));
+            
+            String inputLine;
+           
+            while ((inputLine = in.readLine()) != null) {
+
+                JSONArray a = (JSONArray) parser.parse(inputLine);
+             
+                for (Object o : a) {
+                    JSONObject tutorials = (JSONObject) o;
+                     if (tutorials.get("HOSPCODE") == "null") {
+                        HOSPCODE = "";
+                    }
+                    else
+                    HOSPCODE = String.valueOf(tutorials.get("HOSPCODE"));
+                       
+                    
+                    if (tutorials.get("PID") == "null") {
+                        PID = "";
+                    }
+                    else
+                    PID = String.valueOf(tutorials.get("PID"));
+                       
+                    if (tutorials.get("HN") ==  "null") {
+                        HN = "";
+                    }
+                    else
+                    HN = String.valueOf(tutorials.get("HN"));
+                    
+
+                    if (tutorials.get("SEQ") ==  "null") {
+                        SEQ = "";
+                    }
+                    else
+                    SEQ = String.valueOf(tutorials.get("SEQ"));
+                    
+                    
+                    if (tutorials.get("DATE_SERV") ==  "null") {
+                        DATE_SERV = "";
+                    }
+                    else
+                    DATE_SERV = String.valueOf(tutorials.get("DATE_SERV"));
+                    
+                    
+                    if (tutorials.get("TIME_SERV") ==  "null") {
+                        TIME_SERV = "";
+                    }
+                    else
+                    TIME_SERV = String.valueOf(tutorials.get("TIME_SERV")); 
+                    
+                    if (tutorials.get("LOCATION") ==  "null") {
+                        LOCATION = "";
+                    }
+                    else
+                    LOCATION = String.valueOf(tutorials.get("LOCATION")); 
+                    
+                    if (tutorials.get("INTIME") ==  "null") {
+                        INTIME = "";
+                    }
+                    else
+                    INTIME = String.valueOf(tutorials.get("INTIME")); 
+                    
+                    if (tutorials.get("INSTYPE") ==  "null") {
+                        INSTYPE = "";
+                    }
+                    else
+                    INSTYPE = String.valueOf(tutorials.get("INSTYPE")); 
+                    
+                    if (tutorials.get("INSID") ==  "null") {
+                        INSID = "";
+                    }
+                    else
+                    INSID = String.valueOf(tutorials.get("INSID")); 
+                    
+                    if (tutorials.get("MAIN") ==  "null") {
+                        MAIN = "";
+                    }
+                    else
+                    MAIN = String.valueOf(tutorials.get("MAIN")); 
+                    
+                    
+                    if (tutorials.get("TYPEIN") ==  "null") {
+                        TYPEIN = "";
+                    }
+                    else
+                    TYPEIN = String.valueOf(tutorials.get("TYPEIN")); 
+                    
+                    if (tutorials.get("REFERINHOSP") ==  "null") {
+                        REFERINHOSP = "";
+                    }
+                    else
+                    REFERINHOSP = String.valueOf(tutorials.get("REFERINHOSP")); 
+                    
+                    if ((tutorials.get("CAUSEIN") !="" && tutorials.get("CAUSEIN") !=null)) {
+                    CAUSEIN = String.valueOf(tutorials.get("CAUSEIN")); 
+                    }
+                    else
+                    CAUSEIN = "";
+                
+                    if (tutorials.get("CHIEFCOMP") ==  "null") {
+                        CHIEFCOMP = "";
+                    }
+                    else
+                    CHIEFCOMP = String.valueOf(tutorials.get("CHIEFCOMP")); 
+                    
+                    if (tutorials.get("SERVPLACE") ==  "null") {
+                        SERVPLACE = "";
+                    }
+                    else
+                    SERVPLACE = String.valueOf(tutorials.get("SERVPLACE")); 
+                    
+                    if (tutorials.get("BTEMP") ==  "null") {
+                        BTEMP = "";
+                    }
+                    else
+                    BTEMP = String.valueOf(tutorials.get("BTEMP")); 
+                    
+                    if (tutorials.get("SBP") ==  "null") {
+                        SBP = "";
+                    }
+                    else
+                    SBP = String.valueOf(tutorials.get("SBP")); 
+                    
+                    if (tutorials.get("DBP") ==  "null") {
+                        DBP = "";
+                    }
+                    else
+                    DBP = String.valueOf(tutorials.get("DBP")); 
+                    
+                    if (tutorials.get("PR") ==  "null") {
+                        PR = "";
+                    }
+                    else
+                    PR = String.valueOf(tutorials.get("PR"));
+                    
+                    if (tutorials.get("RR") ==  "null") {
+                        RR = "";
+                    }
+                    else
+                    RR = String.valueOf(tutorials.get("RR")); 
+                    
+                    if (tutorials.get("TYPEOUT") ==  "null") {
+                        TYPEOUT = "";
+                    }
+                    else
+                    TYPEOUT = String.valueOf(tutorials.get("TYPEOUT")); 
+                    
+                    
+                    if (tutorials.get("REFEROUTHOSP") ==  "null") {
+                        REFEROUTHOSP = "";
+                    }
+                    else
+                    REFEROUTHOSP = String.valueOf(tutorials.get("REFEROUTHOSP")); 
+                    
+                    if (tutorials.get("CAUSEOUT") ==  "null") {
+                        CAUSEOUT = "";
+                    }
+                    else
+                    CAUSEOUT = String.valueOf(tutorials.get("CAUSEOUT")); 
+
+                    if (tutorials.get("COST") ==  "null") {
+                        COST = "";
+                    }
+                    else
+                    COST = String.valueOf(tutorials.get("COST")); 
+                   
+                    if (tutorials.get("PRICE") ==  "null") {
+                        PRICE = "";
+                    }
+                    else
+                    PRICE = String.valueOf(tutorials.get("PRICE")); 
+
+                    if (tutorials.get("PAYPRICE") ==  "null") {
+                        PAYPRICE = "";
+                    }
+                    else
+                    PAYPRICE = String.valueOf(tutorials.get("PAYPRICE")); 
+
+                    if (tutorials.get("ACTUALPAY") ==  "null") {
+                        ACTUALPAY = "";
+                    }
+                    else
+                    ACTUALPAY = String.valueOf(tutorials.get("ACTUALPAY")); 
+
+                    
+                    if (tutorials.get("D_UPDATE") ==  "null") {
+                        D_UPDATE = "";
+                    }
+                    else
+                    D_UPDATE = String.valueOf(tutorials.get("D_UPDATE")); 
+
+                    System.out.println("HOSPCODE  get_service_history : " + HOSPCODE);
+                    System.out.println("PID : " + PID);
+                    System.out.println("SEQ : " + SEQ);
+                    System.out.println("DATE_SERV : " + DATE_SERV);
+                    System.out.println("TIME_SERV : " + DIAGCODE);
+                    System.out.println("LOCATION : " + CLINIC);     
+                    System.out.println("INTIME : " + PROVIDER);
+                    System.out.println("D_UPDATE : " + D_UPDATE);
+                    System.out.println("\n");
+
+                    
+                    String sql1 = ("INSERT INTO service_history  VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
+                    pre = Connect.getConnection().prepareStatement(sql1);
+                   
+
+                pre.setString(1, HOSPCODE);
+                pre.setString(2, PID);
+                pre.setString(3, HN);
+                pre.setString(4, SEQ);
+                pre.setString(5, DATE_SERV);
+                pre.setString(6, TIME_SERV);
+                pre.setString(7, LOCATION);
+                pre.setString(8, INTIME);
+                pre.setString(9, INSTYPE);
+                pre.setString(10, INSID);
+                pre.setString(11, MAIN);
+                pre.setString(12, TYPEIN);
+
+                pre.setString(13, REFERINHOSP);
+                pre.setString(14, CAUSEIN);
+                pre.setString(15, CHIEFCOMP);
+
+                pre.setString(16, SERVPLACE);
+                pre.setString(17, BTEMP);
+                pre.setString(18, SBP);
+
+                pre.setString(19, DBP);
+                pre.setString(20, PR);
+                pre.setString(21, RR);
+                pre.setString(22, TYPEOUT);
+                pre.setString(23, REFEROUTHOSP);
+
+                pre.setString(24, CAUSEOUT);
+                pre.setString(25, COST);
+                pre.setString(26, PRICE);
+                pre.setString(27, PAYPRICE);
+                pre.setString(28, ACTUALPAY);
+                pre.setString(29, D_UPDATE);
+
+                                    pre.executeUpdate();
+           
+                       
+                }
+              
+                
+                
+            }
+           }
+            
+catch (IOException|SQLException|ParseException ex) {
+                System.out.println("insert not = " + ex);
+
+            }
+           try {
+                if (connect != null) {
+                    pre.close();
+                }
+            } catch (SQLException ex) {
+                ex.printStackTrace();
+            }
+       }
+        
+    }
+    
+    public  void get_person() throws SQLException, JSONException {
+       
+        JSONParser parser = new JSONParser();
+        PreparedStatement pre = null;
+       PreparedStatement pres = null;
+       
+        Connection connect = null;
+        
+        
+       pres = Connect.getConnection().prepareStatement("DELETE FROM person WHERE 1=1");
+       pres.executeUpdate();
+       
+    pres = Connect.getConnection().prepareStatement("SELECT HOSPCODE,PID,SEQ FROM visit ");
+       ResultSet rec1 =  pres.executeQuery();
+      
+ while (rec1!=null&& rec1.next()) {
+         
+            try {
+            URL oracle = new URL("http://203.0.113.10/opaudit_ws/person.php?hospcode="+rec1.getString("HOSPCODE")+"&pid="+rec1.getString("PID")+"&seq="+rec1.getString("SEQ") );
+            URLConnection yc = oracle.openConnection();
+            BufferedReader in = new BufferedReader(new InputStreamReader(
+                    yc.getInputStream(),"UTF-8"));
+            
+            String inputLine;
+           
+            while ((inputLine = in.readLine()) != null) {
+
+                JSONArray a = (JSONArray) parser.parse(inputLine);
+               
+                for (Object o : a) {
+                    JSONObject tutorials = (JSONObject) o;
+                    
+                    System.out.println("PID : " + PID);
+                   
+                if (tutorials.get("HOSPCODE") == "null") {
+                        HOSPCODE = "";
+                    }
+                    else
+                    HOSPCODE = String.valueOf(tutorials.get("HOSPCODE"));
+
+                if (tutorials.get("CID") == "null") {
+                        CID = "";
+                    }
+                    else
+                    CID = String.valueOf(tutorials.get("CID"));
+
+                if (tutorials.get("PID") == "null") {
+                        PID = "";
+                    }
+                    else
+                    PID = String.valueOf(tutorials.get("PID"));
+
+                if (tutorials.get("HID") == "null") {
+                        HID = "";
+                    }
+                    else
+                    HID = String.valueOf(tutorials.get("HID"));
+
+                if (tutorials.get("PRENAME") == "null") {
+                        PRENAME = "";
+                    }
+                    else
+                    PRENAME = String.valueOf(tutorials.get("PRENAME"));
+
+
+                if (tutorials.get("NAME") == "null") {
+                        NAME = "";
+                    }
+                    else
+                    NAME = String.valueOf(tutorials.get("NAME"));
+
+                
+                if (tutorials.get("LNAME") == "null") {
+                        LNAME = "";
+                    }
+                    else
+                        LNAME = String.valueOf(tutorials.get("LNAME"));
+
+
+                
+               
+                if (tutorials.get("HN") == "null") {
+                        HN = "";
+                    }
+                    else
+                HN = String.valueOf(tutorials.get("HN"));
+                 
+               
+                if (tutorials.get("SEX") == "null") {
+                        SEX = "";
+                    }
+                    else
+                    SEX = String.valueOf(tutorials.get("SEX"));
+
+                if (tutorials.get("BIRTH") == "null") {
+                        BIRTH = "";
+                    }
+                    else
+                    BIRTH = String.valueOf(tutorials.get("BIRTH"));
+                
+                
+                
+                
+                if (tutorials.get("MSTATUS") == "null") {
+                        MSTATUS = "";
+                    }
+                    else
+                    MSTATUS = String.valueOf(tutorials.get("MSTATUS"));
+
+                if (tutorials.get("OCCUPATION_OLD") == "null") {
+                        OCCUPATION_OLD = "";
+                    }
+                    else
+                    OCCUPATION_OLD = String.valueOf(tutorials.get("OCCUPATION_OLD"));
+
+                if (tutorials.get("OCCUPATION_NEW") == "null") {
+                        OCCUPATION_NEW = "";
+                    }
+                    else
+                    OCCUPATION_NEW = String.valueOf(tutorials.get("OCCUPATION_NEW"));
+
+                if (tutorials.get("RACE") == "null") {
+                        RACE = "";
+                    }
+                    else
+                    RACE = String.valueOf(tutorials.get("RACE"));
+
+                if (tutorials.get("NATION") == "null") {
+                        NATION = "";
+                    }
+                    else
+                    NATION = String.valueOf(tutorials.get("NATION"));
+
+                if (tutorials.get("RELIGION") == "null") {
+                        RELIGION = "";
+                    }
+                    else
+                    RELIGION = String.valueOf(tutorials.get("RELIGION"));
+
+                if (tutorials.get("EDUCATION") == "null") {
+                        EDUCATION = "";
+                    }
+                    else
+                    EDUCATION = String.valueOf(tutorials.get("EDUCATION"));
+
+                if (tutorials.get("FSTATUS") == "null") {
+                        FSTATUS = "";
+                    }
+                    else
+                    FSTATUS = String.valueOf(tutorials.get("FSTATUS"));
+
+                if (tutorials.get("FATHER") == "null") {
+                        FATHER = "";
+                    }
+                    else
+                    FATHER = String.valueOf(tutorials.get("FATHER"));
+
+                if (tutorials.get("MOTHER") == "null") {
+                        MOTHER = "";
+                    }
+                    else
+                    MOTHER = String.valueOf(tutorials.get("MOTHER"));
+                
+                if (tutorials.get("COUPLE") == "null") {
+                        COUPLE = "";
+                    }
+                    else
+                    COUPLE = String.valueOf(tutorials.get("COUPLE"));
+
+
+                if (tutorials.get("VSTATUS") == "null") {
+                        VSTATUS = "";
+                    }
+                    else
+                    VSTATUS = String.valueOf(tutorials.get("VSTATUS"));
+
+                     if ((tutorials.get("MOVEIN") !=null && (tutorials.get("MOVEIN") !=""))) {
+                        MOVEIN = String.valueOf(tutorials.get("MOVEIN"));
+                    }
+                    else
+                    MOVEIN = "0000-00-00";
+
+                if (tutorials.get("DISCHARGE") == "null") {
+                        DISCHARGE = "";
+                    }
+                    else
+                    DISCHARGE = String.valueOf(tutorials.get("DISCHARGE"));
+
+               if (tutorials.get("DDISCHARGE") != null && (tutorials.get("DDISCHARGE").toString().length() > 9)) {
+                        DDISCHARGE = String.valueOf(tutorials.get("DDISCHARGE"));
+                   }
+                  else
+                     DDISCHARGE = "0000-00-00";
+
+
+                 if (tutorials.get("ABOGROUP") !=null && (tutorials.get("ABOGROUP") !="")) {
+                     System.out.println("inside else part");
+                        ABOGROUP = String.valueOf(tutorials.get("ABOGROUP"));
+                   }
+                  else
+                        ABOGROUP = "";
+
+
+
+                     if (tutorials.get("LABOR") == null) {
+                        LABOR = "";
+                    }
+                    else
+                     LABOR = String.valueOf(tutorials.get("LABOR"));
+
+                     if (tutorials.get("PASSPORT") == "null") {
+                        PASSPORT = "";
+                    }
+                    else
+                   PASSPORT = String.valueOf(tutorials.get("PASSPORT"));
+
+                    if (tutorials.get("TYPEAREA") == "null") {
+                        TYPEAREA = "";
+                    }
+                    else
+                    TYPEAREA = String.valueOf(tutorials.get("TYPEAREA"));
+
+                    if (tutorials.get("D_UPDATE") ==  null) {
+                        D_UPDATE = "";
+                    }
+                    else
+                    D_UPDATE = String.valueOf(tutorials.get("D_UPDATE"));
+
+                    System.out.println("HOSPCODE  person : " + HOSPCODE);
+                    System.out.println("PID : " + PID);
+                    System.out.println("SEQ : " + SEQ);
+                   
+                    
+                    System.out.println("\n");
+
+                    
+                    String sql1 = ("INSERT INTO person  VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
+                    pre = Connect.getConnection().prepareStatement(sql1);
+                   
+
+                pre.setString(1, HOSPCODE);
+                pre.setString(2, CID);
+                pre.setString(3, PID);
+                pre.setString(4, HID);
+                pre.setString(5, PRENAME);
+                pre.setString(6, NAME);
+                pre.setString(7, LNAME);
+                pre.setString(8, HN);
+                pre.setString(9, SEX);
+                pre.setString(10, BIRTH);
+                pre.setString(11, MSTATUS);
+                pre.setString(12, OCCUPATION_OLD);
+                pre.setString(13, OCCUPATION_NEW);
+                pre.setString(14, RACE);
+                pre.setString(15, NATION);
+                pre.setString(16, RELIGION);
+                pre.setString(17, EDUCATION);
+                pre.setString(18, FSTATUS);
+                pre.setString(19, FATHER);
+                pre.setString(20, MOTHER);
+                pre.setString(21, COUPLE);
+                pre.setString(22, VSTATUS);
+                pre.setString(23, MOVEIN);
+                pre.setString(24, DISCHARGE);
+                pre.setString(25, DDISCHARGE);
+                pre.setString(26, ABOGROUP);
+                pre.setString(27, RHGROUP);
+                pre.setString(28, LABOR);
+                pre.setString(29, PASSPORT);
+                pre.setString(30, TYPEAREA);
+                pre.setString(31, D_UPDATE);
+
+                                    pre.executeUpdate();
+           
+                       
+                }
+              
+                
+                
+            }
+           }
+            
+catch (IOException| SQLException|ParseException ex) {
+                System.out.println("insert not = " + ex);
+
+            }
+           try {
+                if (connect != null) {
+                    pre.close();
+                }
+            } catch (SQLException ex) {
+                ex.printStackTrace();
+            }
+        
+    }
+    
+}
+}
