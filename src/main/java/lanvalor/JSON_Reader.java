@@ -102,7 +102,16 @@ public class JSON_Reader {
  
     public static void main(String[] args) throws SQLException, JSONException {
         
+        new JSON_Reader().get_visit();
+        new JSON_Reader().get_diag();
+        new JSON_Reader().get_service();
+        new JSON_Reader().get_drug_opd();
+        new JSON_Reader().get_drug_detail();
+        new JSON_Reader().get_procedure_opd();
+        new JSON_Reader().get_lab();
         new JSON_Reader().get_service_diagnote();
+        new JSON_Reader().get_service_history();
+        new JSON_Reader().get_person();
         }
     public  void get_visit() throws SQLException {
        
@@ -114,10 +123,10 @@ public class JSON_Reader {
         pres = Connect.getConnection().prepareStatement("DELETE FROM visit WHERE 1=1");
        pres.executeUpdate();
         
-        System.out.println("http://203.0.113.10/opaudit_ws/visit.php?hospcode="+Class_Parameter.PCUCODE+"&start_d=2017-09-30&end_d=2018-09-30");
+        System.out.println(Class_Parameter.WS_URL+"visit.php?hospcode="+Class_Parameter.PCUCODE+"&start_d=2017-09-30&end_d=2018-09-30");
 
         try {
-            URL oracle = new URL("http://203.0.113.10/opaudit_ws/visit.php?hospcode="+Class_Parameter.PCUCODE+"&start_d=2017-10-30&end_d=2018-09-30");
+            URL oracle = new URL(Class_Parameter.WS_URL+"visit.php?hospcode="+Class_Parameter.PCUCODE+"&start_d=2017-10-30&end_d=2018-09-30");
             URLConnection yc = oracle.openConnection();
             BufferedReader in = new BufferedReader(new InputStreamReader(
                     yc.getInputStream(),"UTF-8"));
@@ -219,7 +228,7 @@ public class JSON_Reader {
  while (rec1!=null&& rec1.next()) {
          
             try {
-                URL oracle = new URL("http://203.0.113.10/opaudit_ws/diagnosis_opd.php?hospcode="+rec1.getString("HOSPCODE")+"&pid="+rec1.getString("PID")+"&seq="+rec1.getString("SEQ"));
+                URL oracle = new URL(Class_Parameter.WS_URL+"diagnosis_opd.php?hospcode="+rec1.getString("HOSPCODE")+"&pid="+rec1.getString("PID")+"&seq="+rec1.getString("SEQ"));
                 URLConnection yc = oracle.openConnection();
                 BufferedReader in = new BufferedReader(new InputStreamReader(
                         yc.getInputStream(),"UTF-8"));
@@ -350,7 +359,7 @@ public class JSON_Reader {
  while (rec1!=null&& rec1.next()) {
          
             try {
-            URL oracle = new URL("http://203.0.113.10/opaudit_ws/service.php?hospcode="+rec1.getString("HOSPCODE")+"&pid="+rec1.getString("PID")+"&seq="+rec1.getString("SEQ"));
+            URL oracle = new URL(Class_Parameter.WS_URL+"service.php?hospcode="+rec1.getString("HOSPCODE")+"&pid="+rec1.getString("PID")+"&seq="+rec1.getString("SEQ"));
             URLConnection yc = oracle.openConnection();
             BufferedReader in = new BufferedReader(new InputStreamReader(
                     yc.getInputStream(),"UTF-8"));
@@ -635,7 +644,7 @@ catch (Exception ex) {
  while (rec1!=null&& rec1.next()) {
          
             try {
-                 URL oracle = new URL("http://203.0.113.10/opaudit_ws/drug_opd.php?hospcode="+rec1.getString("HOSPCODE")+"&pid="+rec1.getString("PID")+"&seq="+rec1.getString("SEQ"));
+                 URL oracle = new URL(Class_Parameter.WS_URL+"drug_opd.php?hospcode="+rec1.getString("HOSPCODE")+"&pid="+rec1.getString("PID")+"&seq="+rec1.getString("SEQ"));
             URLConnection yc = oracle.openConnection();
             BufferedReader in = new BufferedReader(new InputStreamReader(
                     yc.getInputStream(),"UTF-8"));
@@ -755,7 +764,7 @@ catch (Exception ex) {
                     System.out.println("\n");
 
                     
-                    String sql1 = ("INSERT INTO drug_opd  VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
+                    String sql1 = ("INSERT INTO drug_opd (HOSPCODE,PID,SEQ,DATE_SERV,CLINIC,DIDSTD,DNAME,AMOUNT,UNIT,UNIT_PACKING,DRUGPRICE,DRUGCOST,PROVIDER,D_UPDATE)  VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?)");
                     pre = Connect.getConnection().prepareStatement(sql1);
                    
                 pre.setString(1, HOSPCODE);
@@ -814,7 +823,7 @@ catch (Exception ex) {
          
          
             try {
-            URL oracle = new URL("http://203.0.113.10/opaudit_ws/drug_opd_medusage.php?hospcode="+rec1.getString("HOSPCODE")+"&pid="+rec1.getString("PID")+"&seq="+rec1.getString("SEQ")+"&didstd="+rec1.getString("DIDSTD"));
+            URL oracle = new URL(Class_Parameter.WS_URL+"drug_opd_medusage.php?hospcode="+rec1.getString("HOSPCODE")+"&pid="+rec1.getString("PID")+"&seq="+rec1.getString("SEQ")+"&didstd="+rec1.getString("DIDSTD"));
             URLConnection yc = oracle.openConnection();
             BufferedReader in = new BufferedReader(new InputStreamReader(
                     yc.getInputStream(),"UTF-8"));
@@ -856,7 +865,7 @@ catch (Exception ex) {
                     MED_USAGE = String.valueOf(tutorials.get("MED_USAGE"));
                     
                     
-                      String sql1 = "UPDATE drug_opd SET  MED_USAGE = ? WHERE HOSPCODE = ? AND PID = ? AND  SEQ = ?    ";
+                      String sql1 = "UPDATE drug_opd SET  MED_USAGE = ? WHERE HOSPCODE = ? AND PID = ? AND  SEQ = ? AND DIDSTD = ?    ";
                      
                     pre = Connect.getConnection().prepareStatement(sql1);
                    
@@ -864,6 +873,7 @@ catch (Exception ex) {
                 pre.setString(2, HOSPCODE);
                 pre.setString(3, PID);
                 pre.setString(4, SEQ);
+                pre.setString(5, rec1.getString("DIDSTD"));
                 
                 pre.executeUpdate();
            
@@ -912,7 +922,7 @@ catch (Exception ex) {
  while (rec1!=null&& rec1.next()) {
          
             try {
-            URL oracle = new URL("http://203.0.113.10/opaudit_ws/procedure_opd.php?hospcode="+rec1.getString("HOSPCODE")+"&pid="+rec1.getString("PID")+"&seq="+rec1.getString("SEQ"));
+            URL oracle = new URL(Class_Parameter.WS_URL+"procedure_opd.php?hospcode="+rec1.getString("HOSPCODE")+"&pid="+rec1.getString("PID")+"&seq="+rec1.getString("SEQ"));
             URLConnection yc = oracle.openConnection();
             BufferedReader in = new BufferedReader(new InputStreamReader(
                     yc.getInputStream(),"UTF-8"));
@@ -1054,7 +1064,7 @@ catch (Exception ex) {
  while (rec1!=null&& rec1.next()) {
          
              try {
-            URL oracle = new URL("http://203.0.113.10/opaudit_ws/labfu.php?hospcode="+rec1.getString("HOSPCODE")+"&pid="+rec1.getString("PID")+"&seq="+rec1.getString("SEQ") );
+            URL oracle = new URL(Class_Parameter.WS_URL+"labfu.php?hospcode="+rec1.getString("HOSPCODE")+"&pid="+rec1.getString("PID")+"&seq="+rec1.getString("SEQ") );
             URLConnection yc = oracle.openConnection();
             BufferedReader in = new BufferedReader(new InputStreamReader(
                     yc.getInputStream(),"UTF-8"));
@@ -1181,9 +1191,9 @@ catch (Exception ex) {
        
  while (rec1!=null&& rec1.next()) {
          
-            System.out.println("http://203.0.113.10/opaudit_ws/service_diagnote.php?hospcode="+Class_Parameter.PCUCODE+"&pid="+rec1.getString("PID")+"&seq="+rec1.getString("SEQ") );
+            System.out.println(Class_Parameter.WS_URL+"service_diagnote.php?hospcode="+Class_Parameter.PCUCODE+"&pid="+rec1.getString("PID")+"&seq="+rec1.getString("SEQ") );
             try {
-            URL oracle = new URL("http://203.0.113.10/opaudit_ws/service_diagnote.php?hospcode="+Class_Parameter.PCUCODE+"&pid="+rec1.getString("PID")+"&seq="+rec1.getString("SEQ") );
+            URL oracle = new URL(Class_Parameter.WS_URL+"service_diagnote.php?hospcode="+Class_Parameter.PCUCODE+"&pid="+rec1.getString("PID")+"&seq="+rec1.getString("SEQ") );
             URLConnection yc = oracle.openConnection();
              BufferedReader in = new BufferedReader(new InputStreamReader(
                     yc.getInputStream(), "UTF-8"));
@@ -1321,8 +1331,8 @@ catch (IOException|SQLException|ParseException ex) {
  while (rec1!=null&& rec1.next()) {
          
             try {
-            URL oracle = new URL("http://203.0.113.10/opaudit_ws/service_history.php?hospcode="+rec1.getString("HOSPCODE")+"&pid="+rec1.getString("PID")+"&seq="+rec1.getString("SEQ") );
-            System.out.println("http://203.0.113.10/opaudit_ws/service_history.php?hospcode="+rec1.getString("HOSPCODE")+"&pid="+rec1.getString("PID")+"&seq="+rec1.getString("SEQ") );
+            URL oracle = new URL(Class_Parameter.WS_URL+"service_history.php?hospcode="+rec1.getString("HOSPCODE")+"&pid="+rec1.getString("PID")+"&seq="+rec1.getString("SEQ") );
+            System.out.println(Class_Parameter.WS_URL+"service_history.php?hospcode="+rec1.getString("HOSPCODE")+"&pid="+rec1.getString("PID")+"&seq="+rec1.getString("SEQ") );
             URLConnection yc = oracle.openConnection();
             BufferedReader in = new BufferedReader(new InputStreamReader(
                     yc.getInputStream(),"UTF-8"));
@@ -1608,7 +1618,7 @@ catch (IOException|SQLException|ParseException ex) {
  while (rec1!=null&& rec1.next()) {
          
             try {
-            URL oracle = new URL("http://203.0.113.10/opaudit_ws/person.php?hospcode="+rec1.getString("HOSPCODE")+"&pid="+rec1.getString("PID")+"&seq="+rec1.getString("SEQ") );
+            URL oracle = new URL(Class_Parameter.WS_URL+"person.php?hospcode="+rec1.getString("HOSPCODE")+"&pid="+rec1.getString("PID")+"&seq="+rec1.getString("SEQ") );
             URLConnection yc = oracle.openConnection();
             BufferedReader in = new BufferedReader(new InputStreamReader(
                     yc.getInputStream(),"UTF-8"));
@@ -1791,6 +1801,12 @@ catch (IOException|SQLException|ParseException ex) {
                    }
                   else
                         ABOGROUP = "";
+
+                 if (tutorials.get("RHGROUP") !=null && (tutorials.get("RHGROUP") !="")) {
+                        RHGROUP = String.valueOf(tutorials.get("RHGROUP"));
+                   }
+                  else
+                        RHGROUP = "";
 
 
 
