@@ -126,7 +126,7 @@ public class JSON_Reader {
         System.out.println(Class_Parameter.WS_URL+"visit.php?hospcode="+Class_Parameter.PCUCODE+"&start_d=2017-09-30&end_d=2018-09-30");
 
         try {
-            URL oracle = new URL(Class_Parameter.WS_URL+"visit.php?hospcode="+Class_Parameter.PCUCODE+"&start_d=2017-10-30&end_d=2018-09-30");
+            URL oracle = new URL(Class_Parameter.WS_URL+"visit.php?hospcode="+Class_Parameter.PCUCODE+"&start_d=2017-09-30&end_d=2018-09-30");
             URLConnection yc = oracle.openConnection();
             BufferedReader in = new BufferedReader(new InputStreamReader(
                     yc.getInputStream(),"UTF-8"));
@@ -139,37 +139,37 @@ public class JSON_Reader {
                 for (Object o : a) {
                     JSONObject tutorials = (JSONObject) o;
 
-                    if (tutorials.get("HOSPCODE") == "null") {
+                    if (tutorials.get("HOSPCODE") == null) {
                         HOSPCODE = "";
                     }
                     else
                     HOSPCODE = String.valueOf(tutorials.get("HOSPCODE"));
                     
-                    if (tutorials.get("PID") == "null") {
+                    if (tutorials.get("PID") == null) {
                         PID = "";
                     }
                     else
                         PID = String.valueOf(tutorials.get("PID"));
 
-                    if (tutorials.get("SEQ").equals(null)) {
+                    if (tutorials.get("SEQ") == null) {
                         SEQ = "";
                     }
                     else
                     SEQ = String.valueOf(tutorials.get("SEQ"));
                     
-                    if (tutorials.get("DATE_SERV").equals("")) {
+                    if (tutorials.get("DATE_SERV") == null || tutorials.get("DATE_SERV").equals("")) {
                         DATE_SERV = "0000-00-00";
                     }
                     else
                     DATE_SERV = String.valueOf(tutorials.get("DATE_SERV"));
                     
-                    if (tutorials.get("DIAGCODE").equals("")) {
+                    if (tutorials.get("DIAGCODE") == null || tutorials.get("DIAGCODE").equals("")) {
                         DIAGCODE = "";
                     }
                     else
                         DIAGCODE = String.valueOf(tutorials.get("DIAGCODE"));
                     
-                    if (tutorials.get("DIAGGROUP").equals("")) {
+                    if (tutorials.get("DIAGGROUP") == null || tutorials.get("DIAGGROUP").equals("")) {
                        DIAGGROUP = "";
                     }
                     else
@@ -242,55 +242,55 @@ public class JSON_Reader {
                     for (Object o : a) {
                         JSONObject tutorials = (JSONObject) o;
 
-                        if (tutorials.get("HOSPCODE") == "null") {
+                        if (tutorials.get("HOSPCODE") == null) {
                             HOSPCODE = "";
                         }
                         else
                         HOSPCODE = String.valueOf(tutorials.get("HOSPCODE"));
                         
-                        if (tutorials.get("PID") == "null") {
+                        if (tutorials.get("PID") == null) {
                            PID = "";
                         }
                         else
                         PID = String.valueOf(tutorials.get("PID"));
 
-                        if (tutorials.get("SEQ") == "null") {
+                        if (tutorials.get("SEQ") == null) {
                             SEQ = "";
                         }
                         else
                         SEQ = String.valueOf(tutorials.get("SEQ"));
                         
-                        if (tutorials.get("DATE_SERV") == "null") {
+                        if (tutorials.get("DATE_SERV") == null) {
                             DATE_SERV = "";
                         }
                         else
                         DATE_SERV = String.valueOf(tutorials.get("DATE_SERV"));
                         
-                        if (tutorials.get("DIAGTYPE") == "null") {
+                        if (tutorials.get("DIAGTYPE") == null) {
                            DIAGTYPE = "";
                         }
                         else
                         DIAGTYPE = String.valueOf(tutorials.get("DIAGTYPE"));
                        
-                        if (tutorials.get("DIAGCODE") == "null") {
+                        if (tutorials.get("DIAGCODE") == null) {
                            DIAGCODE = "";
                         }
                         else
                         DIAGCODE = String.valueOf(tutorials.get("DIAGCODE"));
 
-                        if (tutorials.get("CLINIC") == "null") {
+                        if (tutorials.get("CLINIC") == null) {
                             CLINIC = "";
                         }
                         else
                         CLINIC = String.valueOf(tutorials.get("CLINIC"));
                         
-                        if (tutorials.get("PROVIDER") == "null") {
+                        if (tutorials.get("PROVIDER") == null) {
                            PROVIDER = "";
                        }
                         else
                         PROVIDER = String.valueOf(tutorials.get("PROVIDER"));
                         
-                        if (tutorials.get("D_UPDATE") == "null") {
+                        if (tutorials.get("D_UPDATE") == null) {
                             D_UPDATE = "";
                         }
                         else
@@ -373,84 +373,84 @@ public class JSON_Reader {
                
                 for (Object o : a) {
                     JSONObject tutorials = (JSONObject) o;
-                    if (tutorials.get("HOSPCODE") == "null") {
+                    if (tutorials.get("HOSPCODE") == null) {
                         HOSPCODE = "";
                     }
                     else
                     HOSPCODE = String.valueOf(tutorials.get("HOSPCODE"));
                        
                     
-                    if (tutorials.get("PID") == "null") {
+                    if (tutorials.get("PID") == null) {
                         PID = "";
                     }
                     else
                     PID = String.valueOf(tutorials.get("PID"));
                        
-                    if (tutorials.get("HN") ==  "null") {
+                    if (tutorials.get("HN") ==  null) {
                         HN = "";
                     }
                     else
                     HN = String.valueOf(tutorials.get("HN"));
                     
 
-                    if (tutorials.get("SEQ") ==  "null") {
+                    if (tutorials.get("SEQ") ==  null) {
                         SEQ = "";
                     }
                     else
                     SEQ = String.valueOf(tutorials.get("SEQ"));
                     
                     
-                    if (tutorials.get("DATE_SERV") ==  "null") {
+                    if (tutorials.get("DATE_SERV") ==  null) {
                         DATE_SERV = "";
                     }
                     else
                     DATE_SERV = String.valueOf(tutorials.get("DATE_SERV"));
                     
                     
-                    if (tutorials.get("TIME_SERV") ==  "null") {
+                    if (tutorials.get("TIME_SERV") ==  null) {
                         TIME_SERV = "";
                     }
                     else
                     TIME_SERV = String.valueOf(tutorials.get("TIME_SERV")); 
                     
-                    if (tutorials.get("LOCATION") ==  "null") {
+                    if (tutorials.get("LOCATION") ==  null) {
                         LOCATION = "";
                     }
                     else
                     LOCATION = String.valueOf(tutorials.get("LOCATION")); 
                     
-                    if (tutorials.get("INTIME") ==  "null") {
+                    if (tutorials.get("INTIME") ==  null) {
                         INTIME = "";
                     }
                     else
                     INTIME = String.valueOf(tutorials.get("INTIME")); 
                     
-                    if (tutorials.get("INSTYPE") ==  "null") {
+                    if (tutorials.get("INSTYPE") ==  null) {
                         INSTYPE = "";
                     }
                     else
                     INSTYPE = String.valueOf(tutorials.get("INSTYPE")); 
                     
-                    if (tutorials.get("INSID") ==  "null") {
+                    if (tutorials.get("INSID") ==  null) {
                         INSID = "";
                     }
                     else
                     INSID = String.valueOf(tutorials.get("INSID")); 
                     
-                    if (tutorials.get("MAIN") ==  "null") {
+                    if (tutorials.get("MAIN") ==  null) {
                         MAIN = "";
                     }
                     else
                     MAIN = String.valueOf(tutorials.get("MAIN")); 
                     
                     
-                    if (tutorials.get("TYPEIN") ==  "null") {
+                    if (tutorials.get("TYPEIN") ==  null) {
                         TYPEIN = "";
                     }
                     else
                     TYPEIN = String.valueOf(tutorials.get("TYPEIN")); 
                     
-                    if (tutorials.get("REFERINHOSP") ==  "null") {
+                    if (tutorials.get("REFERINHOSP") ==  null) {
                         REFERINHOSP = "";
                     }
                     else
@@ -462,68 +462,68 @@ public class JSON_Reader {
                     else
                     CAUSEIN = "";
                 
-                    if (tutorials.get("CHIEFCOMP") ==  "null") {
+                    if (tutorials.get("CHIEFCOMP") ==  null) {
                         CHIEFCOMP = "";
                     }
                     else
                     CHIEFCOMP = String.valueOf(tutorials.get("CHIEFCOMP")); 
                     
-                    if (tutorials.get("SERVPLACE") ==  "null") {
+                    if (tutorials.get("SERVPLACE") ==  null) {
                         SERVPLACE = "";
                     }
                     else
                     SERVPLACE = String.valueOf(tutorials.get("SERVPLACE")); 
                     
-                    if (tutorials.get("BTEMP") ==  "null") {
+                    if (tutorials.get("BTEMP") ==  null) {
                         BTEMP = "";
                     }
                     else
                     BTEMP = String.valueOf(tutorials.get("BTEMP")); 
                     
-                    if (tutorials.get("SBP") ==  "null") {
+                    if (tutorials.get("SBP") ==  null) {
                         SBP = "";
                     }
                     else
                     SBP = String.valueOf(tutorials.get("SBP")); 
                     
-                    if (tutorials.get("DBP") ==  "null") {
+                    if (tutorials.get("DBP") ==  null) {
                         DBP = "";
                     }
                     else
                     DBP = String.valueOf(tutorials.get("DBP")); 
                     
-                    if (tutorials.get("PR") ==  "null") {
+                    if (tutorials.get("PR") ==  null) {
                         PR = "";
                     }
                     else
                     PR = String.valueOf(tutorials.get("PR"));
                     
-                    if (tutorials.get("RR") ==  "null") {
+                    if (tutorials.get("RR") ==  null) {
                         RR = "";
                     }
                     else
                     RR = String.valueOf(tutorials.get("RR")); 
                     
-                    if (tutorials.get("TYPEOUT") ==  "null") {
+                    if (tutorials.get("TYPEOUT") ==  null) {
                         TYPEOUT = "";
                     }
                     else
                     TYPEOUT = String.valueOf(tutorials.get("TYPEOUT")); 
                     
                     
-                    if (tutorials.get("REFEROUTHOSP") ==  "null") {
+                    if (tutorials.get("REFEROUTHOSP") ==  null) {
                         REFEROUTHOSP = "";
                     }
                     else
                     REFEROUTHOSP = String.valueOf(tutorials.get("REFEROUTHOSP")); 
                     
-                    if (tutorials.get("CAUSEOUT") ==  "null") {
+                    if (tutorials.get("CAUSEOUT") ==  null) {
                         CAUSEOUT = "";
                     }
                     else
                     CAUSEOUT = String.valueOf(tutorials.get("CAUSEOUT")); 
 
-                    if (tutorials.get("COST") ==  "null") {
+                    if (tutorials.get("COST") ==  null) {
                         COST = "";
                     }
                     else
@@ -531,26 +531,26 @@ public class JSON_Reader {
                     
                    
                     
-                    if (tutorials.get("PRICE") ==  "null") {
+                    if (tutorials.get("PRICE") ==  null) {
                         PRICE = "";
                     }
                     else
                     PRICE = String.valueOf(tutorials.get("PRICE")); 
 
-                    if (tutorials.get("PAYPRICE") ==  "null") {
+                    if (tutorials.get("PAYPRICE") ==  null) {
                         PAYPRICE = "";
                     }
                     else
                     PAYPRICE = String.valueOf(tutorials.get("PAYPRICE")); 
 
-                    if (tutorials.get("ACTUALPAY") ==  "null") {
+                    if (tutorials.get("ACTUALPAY") ==  null) {
                         ACTUALPAY = "";
                     }
                     else
                     ACTUALPAY = String.valueOf(tutorials.get("ACTUALPAY")); 
 
                     
-                    if (tutorials.get("D_UPDATE") ==  "null") {
+                    if (tutorials.get("D_UPDATE") ==  null) {
                         D_UPDATE = "";
                     }
                     else
@@ -658,14 +658,14 @@ catch (Exception ex) {
                
                 for (Object o : a) {
                     JSONObject tutorials = (JSONObject) o;
-                    if (tutorials.get("HOSPCODE") == "null") {
+                    if (tutorials.get("HOSPCODE") == null) {
                         HOSPCODE = "";
                     }
                     else
                     HOSPCODE = String.valueOf(tutorials.get("HOSPCODE"));
                        
                     
-                    if (tutorials.get("PID") == "null") {
+                    if (tutorials.get("PID") == null) {
                         PID = "";
                     }
                     else
@@ -673,34 +673,34 @@ catch (Exception ex) {
                        
                     
 
-                    if (tutorials.get("SEQ") ==  "null") {
+                    if (tutorials.get("SEQ") ==  null) {
                         SEQ = "";
                     }
                     else
                     SEQ = String.valueOf(tutorials.get("SEQ"));
                     
                     
-                    if (tutorials.get("DATE_SERV") ==  "null") {
+                    if (tutorials.get("DATE_SERV") ==  null) {
                         DATE_SERV = "";
                     }
                     else
                     DATE_SERV = String.valueOf(tutorials.get("DATE_SERV"));
                     
                     
-                    if (tutorials.get("CLINIC") ==  "null") {
+                    if (tutorials.get("CLINIC") ==  null) {
                         CLINIC = "";
                     }
                     else
                         CLINIC = String.valueOf(tutorials.get("CLINIC")); 
                     
-                    if (tutorials.get("DIDSTD") ==  "null") {
+                    if (tutorials.get("DIDSTD") ==  null) {
                         DIDSTD = "";
                     }
                     else
                     DIDSTD = String.valueOf(tutorials.get("DIDSTD")); 
                     
                    
-                    if (tutorials.get("DNAME") ==  "null") {
+                    if (tutorials.get("DNAME") ==  null) {
                         DNAME = "";
                     }
                     else
@@ -712,13 +712,13 @@ catch (Exception ex) {
                     else
                     AMOUNT = String.valueOf(tutorials.get("AMOUNT")); 
                    
-                    if (tutorials.get("UNIT") ==  "null") {
+                    if (tutorials.get("UNIT") ==  null) {
                         UNIT = "";
                     }
                     else
                     UNIT = String.valueOf(tutorials.get("UNIT")); 
                     
-                    if (tutorials.get("UNIT_PACKING") ==  "null") {
+                    if (tutorials.get("UNIT_PACKING") ==  null) {
                         UNIT_PACKING = "";
                     }
                     else
@@ -739,14 +739,14 @@ catch (Exception ex) {
                     DRUGCOST = String.valueOf(tutorials.get("DRUGCOST")); 
                     
                     
-                    if (tutorials.get("PROVIDER") ==  "null") {
+                    if (tutorials.get("PROVIDER") ==  null) {
                         PROVIDER = "";
                     }
                     else
                     PROVIDER = String.valueOf(tutorials.get("PROVIDER")); 
 
                     
-                    if (tutorials.get("D_UPDATE") ==  "null") {
+                    if (tutorials.get("D_UPDATE") ==  null) {
                         D_UPDATE = "";
                     }
                     else
@@ -837,14 +837,14 @@ catch (Exception ex) {
                
                 for (Object o : a) {
                     JSONObject tutorials = (JSONObject) o;
-                    if (tutorials.get("HOSPCODE") == "null") {
+                    if (tutorials.get("HOSPCODE") == null) {
                         HOSPCODE = "";
                     }
                     else
                     HOSPCODE = String.valueOf(tutorials.get("HOSPCODE"));
                        
                     
-                    if (tutorials.get("PID") == "null") {
+                    if (tutorials.get("PID") == null) {
                         PID = "";
                     }
                     else
@@ -852,13 +852,13 @@ catch (Exception ex) {
                        
                     
 
-                    if (tutorials.get("SEQ") ==  "null") {
+                    if (tutorials.get("SEQ") ==  null) {
                         SEQ = "";
                     }
                     else
                     SEQ = String.valueOf(tutorials.get("SEQ"));
                     
-                    if (tutorials.get("MED_USAGE") ==  "null") {
+                    if (tutorials.get("MED_USAGE") ==  null) {
                         MED_USAGE = "";
                     }
                     else
@@ -936,14 +936,14 @@ catch (Exception ex) {
                
                 for (Object o : a) {
                     JSONObject tutorials = (JSONObject) o;
-                    if (tutorials.get("HOSPCODE") == "null") {
+                    if (tutorials.get("HOSPCODE") == null) {
                         HOSPCODE = "";
                     }
                     else
                     HOSPCODE = String.valueOf(tutorials.get("HOSPCODE"));
                        
                     
-                    if (tutorials.get("PID") == "null") {
+                    if (tutorials.get("PID") == null) {
                         PID = "";
                     }
                     else
@@ -951,27 +951,27 @@ catch (Exception ex) {
                        
                     
 
-                    if (tutorials.get("SEQ") ==  "null") {
+                    if (tutorials.get("SEQ") ==  null) {
                         SEQ = "";
                     }
                     else
                     SEQ = String.valueOf(tutorials.get("SEQ"));
                     
                     
-                    if (tutorials.get("DATE_SERV") ==  "null") {
+                    if (tutorials.get("DATE_SERV") ==  null) {
                         DATE_SERV = "";
                     }
                     else
                     DATE_SERV = String.valueOf(tutorials.get("DATE_SERV"));
                     
                     
-                    if (tutorials.get("CLINIC") ==  "null") {
+                    if (tutorials.get("CLINIC") ==  null) {
                         CLINIC = "";
                     }
                     else
                         CLINIC = String.valueOf(tutorials.get("CLINIC")); 
                     
-                    if (tutorials.get("PROCEDCODE") ==  "null") {
+                    if (tutorials.get("PROCEDCODE") ==  null) {
                         PROCEDCODE = "";
                     }
                     else
@@ -984,13 +984,13 @@ catch (Exception ex) {
                     else
                     serviceprice = "";
                    
-                    if (tutorials.get("PROVIDER") ==  "null") {
+                    if (tutorials.get("PROVIDER") ==  null) {
                         PROVIDER = "";
                     }
                     else
                     PROVIDER = String.valueOf(tutorials.get("PROVIDER"));
                     
-                    if (tutorials.get("D_UPDATE") ==  "null") {
+                    if (tutorials.get("D_UPDATE") ==  null) {
                         D_UPDATE = "";
                     }
                     else
@@ -1078,7 +1078,7 @@ catch (Exception ex) {
                 for (Object o : a) {
                     JSONObject tutorials = (JSONObject) o;
 
-                    if (tutorials.get("HOSPCODE") == "null") {
+                    if (tutorials.get("HOSPCODE") == null) {
                         HOSPCODE = "";
                     }
                     else
@@ -1207,7 +1207,7 @@ catch (Exception ex) {
 
                 for (Object o : a) {
                     JSONObject tutorials = (JSONObject) o;
-                    if (tutorials.get("HOSPCODE") == "null") {
+                    if (tutorials.get("HOSPCODE") == null) {
                         HOSPCODE = "";
                     }
                     else
@@ -1345,84 +1345,84 @@ catch (IOException|SQLException|ParseException ex) {
              
                 for (Object o : a) {
                     JSONObject tutorials = (JSONObject) o;
-                     if (tutorials.get("HOSPCODE") == "null") {
+                     if (tutorials.get("HOSPCODE") == null) {
                         HOSPCODE = "";
                     }
                     else
                     HOSPCODE = String.valueOf(tutorials.get("HOSPCODE"));
                        
                     
-                    if (tutorials.get("PID") == "null") {
+                    if (tutorials.get("PID") == null) {
                         PID = "";
                     }
                     else
                     PID = String.valueOf(tutorials.get("PID"));
                        
-                    if (tutorials.get("HN") ==  "null") {
+                    if (tutorials.get("HN") ==  null) {
                         HN = "";
                     }
                     else
                     HN = String.valueOf(tutorials.get("HN"));
                     
 
-                    if (tutorials.get("SEQ") ==  "null") {
+                    if (tutorials.get("SEQ") ==  null) {
                         SEQ = "";
                     }
                     else
                     SEQ = String.valueOf(tutorials.get("SEQ"));
                     
                     
-                    if (tutorials.get("DATE_SERV") ==  "null") {
+                    if (tutorials.get("DATE_SERV") ==  null) {
                         DATE_SERV = "";
                     }
                     else
                     DATE_SERV = String.valueOf(tutorials.get("DATE_SERV"));
                     
                     
-                    if (tutorials.get("TIME_SERV") ==  "null") {
+                    if (tutorials.get("TIME_SERV") ==  null) {
                         TIME_SERV = "";
                     }
                     else
                     TIME_SERV = String.valueOf(tutorials.get("TIME_SERV")); 
                     
-                    if (tutorials.get("LOCATION") ==  "null") {
+                    if (tutorials.get("LOCATION") ==  null) {
                         LOCATION = "";
                     }
                     else
                     LOCATION = String.valueOf(tutorials.get("LOCATION")); 
                     
-                    if (tutorials.get("INTIME") ==  "null") {
+                    if (tutorials.get("INTIME") ==  null) {
                         INTIME = "";
                     }
                     else
                     INTIME = String.valueOf(tutorials.get("INTIME")); 
                     
-                    if (tutorials.get("INSTYPE") ==  "null") {
+                    if (tutorials.get("INSTYPE") ==  null) {
                         INSTYPE = "";
                     }
                     else
                     INSTYPE = String.valueOf(tutorials.get("INSTYPE")); 
                     
-                    if (tutorials.get("INSID") ==  "null") {
+                    if (tutorials.get("INSID") ==  null) {
                         INSID = "";
                     }
                     else
                     INSID = String.valueOf(tutorials.get("INSID")); 
                     
-                    if (tutorials.get("MAIN") ==  "null") {
+                    if (tutorials.get("MAIN") ==  null) {
                         MAIN = "";
                     }
                     else
                     MAIN = String.valueOf(tutorials.get("MAIN")); 
                     
                     
-                    if (tutorials.get("TYPEIN") ==  "null") {
+                    if (tutorials.get("TYPEIN") ==  null) {
                         TYPEIN = "";
                     }
                     else
                     TYPEIN = String.valueOf(tutorials.get("TYPEIN")); 
                     
-                    if (tutorials.get("REFERINHOSP") ==  "null") {
+                    if (tutorials.get("REFERINHOSP") ==  null) {
                         REFERINHOSP = "";
                     }
                     else
@@ -1434,93 +1434,93 @@ catch (IOException|SQLException|ParseException ex) {
                     else
                     CAUSEIN = "";
                 
-                    if (tutorials.get("CHIEFCOMP") ==  "null") {
+                    if (tutorials.get("CHIEFCOMP") ==  null) {
                         CHIEFCOMP = "";
                     }
                     else
                     CHIEFCOMP = String.valueOf(tutorials.get("CHIEFCOMP")); 
                     
-                    if (tutorials.get("SERVPLACE") ==  "null") {
+                    if (tutorials.get("SERVPLACE") ==  null) {
                         SERVPLACE = "";
                     }
                     else
                     SERVPLACE = String.valueOf(tutorials.get("SERVPLACE")); 
                     
-                    if (tutorials.get("BTEMP") ==  "null") {
+                    if (tutorials.get("BTEMP") ==  null) {
                         BTEMP = "";
                     }
                     else
                     BTEMP = String.valueOf(tutorials.get("BTEMP")); 
                     
-                    if (tutorials.get("SBP") ==  "null") {
+                    if (tutorials.get("SBP") ==  null) {
                         SBP = "";
                     }
                     else
                     SBP = String.valueOf(tutorials.get("SBP")); 
                     
-                    if (tutorials.get("DBP") ==  "null") {
+                    if (tutorials.get("DBP") ==  null) {
                         DBP = "";
                     }
                     else
                     DBP = String.valueOf(tutorials.get("DBP")); 
                     
-                    if (tutorials.get("PR") ==  "null") {
+                    if (tutorials.get("PR") ==  null) {
                         PR = "";
                     }
                     else
                     PR = String.valueOf(tutorials.get("PR"));
                     
-                    if (tutorials.get("RR") ==  "null") {
+                    if (tutorials.get("RR") ==  null) {
                         RR = "";
                     }
                     else
                     RR = String.valueOf(tutorials.get("RR")); 
                     
-                    if (tutorials.get("TYPEOUT") ==  "null") {
+                    if (tutorials.get("TYPEOUT") ==  null) {
                         TYPEOUT = "";
                     }
                     else
                     TYPEOUT = String.valueOf(tutorials.get("TYPEOUT")); 
                     
                     
-                    if (tutorials.get("REFEROUTHOSP") ==  "null") {
+                    if (tutorials.get("REFEROUTHOSP") ==  null) {
                         REFEROUTHOSP = "";
                     }
                     else
                     REFEROUTHOSP = String.valueOf(tutorials.get("REFEROUTHOSP")); 
                     
-                    if (tutorials.get("CAUSEOUT") ==  "null") {
+                    if (tutorials.get("CAUSEOUT") ==  null) {
                         CAUSEOUT = "";
                     }
                     else
                     CAUSEOUT = String.valueOf(tutorials.get("CAUSEOUT")); 
 
-                    if (tutorials.get("COST") ==  "null") {
+                    if (tutorials.get("COST") ==  null) {
                         COST = "";
                     }
                     else
                     COST = String.valueOf(tutorials.get("COST")); 
                    
-                    if (tutorials.get("PRICE") ==  "null") {
+                    if (tutorials.get("PRICE") ==  null) {
                         PRICE = "";
                     }
                     else
                     PRICE = String.valueOf(tutorials.get("PRICE")); 
 
-                    if (tutorials.get("PAYPRICE") ==  "null") {
+                    if (tutorials.get("PAYPRICE") ==  null) {
                         PAYPRICE = "";
                     }
                     else
                     PAYPRICE = String.valueOf(tutorials.get("PAYPRICE")); 
 
-                    if (tutorials.get("ACTUALPAY") ==  "null") {
+                    if (tutorials.get("ACTUALPAY") ==  null) {
                         ACTUALPAY = "";
                     }
                     else
                     ACTUALPAY = String.valueOf(tutorials.get("ACTUALPAY")); 
 
                     
-                    if (tutorials.get("D_UPDATE") ==  "null") {
+                    if (tutorials.get("D_UPDATE") ==  null) {
                         D_UPDATE = "";
                     }
                     else
@@ -1634,45 +1634,45 @@ catch (IOException|SQLException|ParseException ex) {
                     
                     System.out.println("PID : " + PID);
                    
-                if (tutorials.get("HOSPCODE") == "null") {
+                if (tutorials.get("HOSPCODE") == null) {
                         HOSPCODE = "";
                     }
                     else
                     HOSPCODE = String.valueOf(tutorials.get("HOSPCODE"));
 
-                if (tutorials.get("CID") == "null") {
+                if (tutorials.get("CID") == null) {
                         CID = "";
                     }
                     else
                     CID = String.valueOf(tutorials.get("CID"));
 
-                if (tutorials.get("PID") == "null") {
+                if (tutorials.get("PID") == null) {
                         PID = "";
                     }
                     else
                     PID = String.valueOf(tutorials.get("PID"));
 
-                if (tutorials.get("HID") == "null") {
+                if (tutorials.get("HID") == null) {
                         HID = "";
                     }
                     else
                     HID = String.valueOf(tutorials.get("HID"));
 
-                if (tutorials.get("PRENAME") == "null") {
+                if (tutorials.get("PRENAME") == null) {
                         PRENAME = "";
                     }
                     else
                     PRENAME = String.valueOf(tutorials.get("PRENAME"));
 
 
-                if (tutorials.get("NAME") == "null") {
+                if (tutorials.get("NAME") == null) {
                         NAME = "";
                     }
                     else
                     NAME = String.valueOf(tutorials.get("NAME"));
 
                 
-                if (tutorials.get("LNAME") == "null") {
+                if (tutorials.get("LNAME") == null) {
                         LNAME = "";
                     }
                     else
@@ -1681,20 +1681,20 @@ catch (IOException|SQLException|ParseException ex) {
 
                 
                
-                if (tutorials.get("HN") == "null") {
+                if (tutorials.get("HN") == null) {
                         HN = "";
                     }
                     else
                 HN = String.valueOf(tutorials.get("HN"));
                  
                
-                if (tutorials.get("SEX") == "null") {
+                if (tutorials.get("SEX") == null) {
                         SEX = "";
                     }
                     else
                     SEX = String.valueOf(tutorials.get("SEX"));
 
-                if (tutorials.get("BIRTH") == "null") {
+                if (tutorials.get("BIRTH") == null) {
                         BIRTH = "";
                     }
                     else
@@ -1703,74 +1703,74 @@ catch (IOException|SQLException|ParseException ex) {
                 
                 
                 
-                if (tutorials.get("MSTATUS") == "null") {
+                if (tutorials.get("MSTATUS") == null) {
                         MSTATUS = "";
                     }
                     else
                     MSTATUS = String.valueOf(tutorials.get("MSTATUS"));
 
-                if (tutorials.get("OCCUPATION_OLD") == "null") {
+                if (tutorials.get("OCCUPATION_OLD") == null) {
                         OCCUPATION_OLD = "";
                     }
                     else
                     OCCUPATION_OLD = String.valueOf(tutorials.get("OCCUPATION_OLD"));
 
-                if (tutorials.get("OCCUPATION_NEW") == "null") {
+                if (tutorials.get("OCCUPATION_NEW") == null) {
                         OCCUPATION_NEW = "";
                     }
                     else
                     OCCUPATION_NEW = String.valueOf(tutorials.get("OCCUPATION_NEW"));
 
-                if (tutorials.get("RACE") == "null") {
+                if (tutorials.get("RACE") == null) {
                         RACE = "";
                     }
                     else
                     RACE = String.valueOf(tutorials.get("RACE"));
 
-                if (tutorials.get("NATION") == "null") {
+                if (tutorials.get("NATION") == null) {
                         NATION = "";
                     }
                     else
                     NATION = String.valueOf(tutorials.get("NATION"));
 
-                if (tutorials.get("RELIGION") == "null") {
+                if (tutorials.get("RELIGION") == null) {
                         RELIGION = "";
                     }
                     else
                     RELIGION = String.valueOf(tutorials.get("RELIGION"));
 
-                if (tutorials.get("EDUCATION") == "null") {
+                if (tutorials.get("EDUCATION") == null) {
                         EDUCATION = "";
                     }
                     else
                     EDUCATION = String.valueOf(tutorials.get("EDUCATION"));
 
-                if (tutorials.get("FSTATUS") == "null") {
+                if (tutorials.get("FSTATUS") == null) {
                         FSTATUS = "";
                     }
                     else
                     FSTATUS = String.valueOf(tutorials.get("FSTATUS"));
 
-                if (tutorials.get("FATHER") == "null") {
+                if (tutorials.get("FATHER") == null) {
                         FATHER = "";
                     }
                     else
                     FATHER = String.valueOf(tutorials.get("FATHER"));
 
-                if (tutorials.get("MOTHER") == "null") {
+                if (tutorials.get("MOTHER") == null) {
                         MOTHER = "";
                     }
                     else
                     MOTHER = String.valueOf(tutorials.get("MOTHER"));
                 
-                if (tutorials.get("COUPLE") == "null") {
+                if (tutorials.get("COUPLE") == null) {
                         COUPLE = "";
                     }
                     else
                     COUPLE = String.valueOf(tutorials.get("COUPLE"));
 
 
-                if (tutorials.get("VSTATUS") == "null") {
+                if (tutorials.get("VSTATUS") == null) {
                         VSTATUS = "";
                     }
                     else
@@ -1782,7 +1782,7 @@ catch (IOException|SQLException|ParseException ex) {
                     else
                     MOVEIN = "0000-00-00";
 
-                if (tutorials.get("DISCHARGE") == "null") {
+                if (tutorials.get("DISCHARGE") == null) {
                         DISCHARGE = "";
                     }
                     else
@@ -1816,13 +1816,13 @@ catch (IOException|SQLException|ParseException ex) {
                     else
                      LABOR = String.valueOf(tutorials.get("LABOR"));
 
-                     if (tutorials.get("PASSPORT") == "null") {
+                     if (tutorials.get("PASSPORT") == null) {
                         PASSPORT = "";
                     }
                     else
                    PASSPORT = String.valueOf(tutorials.get("PASSPORT"));
 
-                    if (tutorials.get("TYPEAREA") == "null") {
+                    if (tutorials.get("TYPEAREA") == null) {
                         TYPEAREA = "";
                     }
                     else

@@ -98,13 +98,15 @@ public class JSON_ReaderTest {
 
     @Test
     public void getVisitStoresTheVisitsOfPcucode() throws Exception {
-        String request = "visit.php?hospcode=" + H + "&start_d=2017-10-30&end_d=2018-09-30";
+        String request = "visit.php?hospcode=" + H + "&start_d=2017-09-30&end_d=2018-09-30";
         answer(request,
                 record("1", "10", "DATE_SERV", "2018-01-05", "DIAGCODE", "J00", "DIAGGROUP", "1"),
-                record("2", "11", "DATE_SERV", "", "DIAGCODE", "I10", "DIAGGROUP", "2"));
+                record("2", "11", "DATE_SERV", "", "DIAGCODE", "I10", "DIAGGROUP", "2"),
+                "{\"HOSPCODE\":\"" + H + "\",\"PID\":null,\"DATE_SERV\":null,\"DIAGCODE\":null}");
+        Connect.getConnection().close(); // a closed connection is opened again
         new JSON_Reader().get_visit();
         assertEquals(Arrays.asList(request), requests);
-        assertEquals(Arrays.asList(H + "|1|10|2018-01-05|J00|1", H + "|2|11|0000-00-00|I10|2"),
+        assertEquals(Arrays.asList(H + "|||0000-00-00||", H + "|1|10|2018-01-05|J00|1", H + "|2|11|0000-00-00|I10|2"),
                 rows("SELECT * FROM visit ORDER BY SEQ"));
     }
 
