@@ -126,10 +126,10 @@ public class JSON_Reader {
         System.out.println(Class_Parameter.WS_URL+"visit.php?hospcode="+Class_Parameter.PCUCODE+"&start_d=2017-09-30&end_d=2018-09-30");
 
         try {
-            URL oracle = new URL(Class_Parameter.WS_URL+"visit.php?hospcode="+Class_Parameter.PCUCODE+"&start_d=2017-09-30&end_d=2018-09-30");
-            URLConnection yc = oracle.openConnection();
+            URL url = new URL(Class_Parameter.WS_URL+"visit.php?hospcode="+Class_Parameter.PCUCODE+"&start_d=2017-09-30&end_d=2018-09-30");
+            URLConnection urlConnection = url.openConnection();
             BufferedReader in = new BufferedReader(new InputStreamReader(
-                    yc.getInputStream(),"UTF-8"));
+                    urlConnection.getInputStream(),"UTF-8"));
             String inputLine;
 
             while ((inputLine = in.readLine()) != null) {
@@ -228,10 +228,10 @@ public class JSON_Reader {
  while (rec1!=null&& rec1.next()) {
          
             try {
-                URL oracle = new URL(Class_Parameter.WS_URL+"diagnosis_opd.php?hospcode="+rec1.getString("HOSPCODE")+"&pid="+rec1.getString("PID")+"&seq="+rec1.getString("SEQ"));
-                URLConnection yc = oracle.openConnection();
+                URL url = new URL(Class_Parameter.WS_URL+"diagnosis_opd.php?hospcode="+rec1.getString("HOSPCODE")+"&pid="+rec1.getString("PID")+"&seq="+rec1.getString("SEQ"));
+                URLConnection urlConnection = url.openConnection();
                 BufferedReader in = new BufferedReader(new InputStreamReader(
-                        yc.getInputStream(),"UTF-8"));
+                        urlConnection.getInputStream(),"UTF-8"));
                 
                 String inputLine;
 
@@ -359,10 +359,10 @@ public class JSON_Reader {
  while (rec1!=null&& rec1.next()) {
          
             try {
-            URL oracle = new URL(Class_Parameter.WS_URL+"service.php?hospcode="+rec1.getString("HOSPCODE")+"&pid="+rec1.getString("PID")+"&seq="+rec1.getString("SEQ"));
-            URLConnection yc = oracle.openConnection();
+            URL url = new URL(Class_Parameter.WS_URL+"service.php?hospcode="+rec1.getString("HOSPCODE")+"&pid="+rec1.getString("PID")+"&seq="+rec1.getString("SEQ"));
+            URLConnection urlConnection = url.openConnection();
             BufferedReader in = new BufferedReader(new InputStreamReader(
-                    yc.getInputStream(),"UTF-8"));
+                    urlConnection.getInputStream(),"UTF-8"));
             
             String inputLine;
            
@@ -644,10 +644,10 @@ catch (Exception ex) {
  while (rec1!=null&& rec1.next()) {
          
             try {
-                 URL oracle = new URL(Class_Parameter.WS_URL+"drug_opd.php?hospcode="+rec1.getString("HOSPCODE")+"&pid="+rec1.getString("PID")+"&seq="+rec1.getString("SEQ"));
-            URLConnection yc = oracle.openConnection();
+                 URL url = new URL(Class_Parameter.WS_URL+"drug_opd.php?hospcode="+rec1.getString("HOSPCODE")+"&pid="+rec1.getString("PID")+"&seq="+rec1.getString("SEQ"));
+            URLConnection urlConnection = url.openConnection();
             BufferedReader in = new BufferedReader(new InputStreamReader(
-                    yc.getInputStream(),"UTF-8"));
+                    urlConnection.getInputStream(),"UTF-8"));
             
             String inputLine;
            
@@ -823,10 +823,10 @@ catch (Exception ex) {
          
          
             try {
-            URL oracle = new URL(Class_Parameter.WS_URL+"drug_opd_medusage.php?hospcode="+rec1.getString("HOSPCODE")+"&pid="+rec1.getString("PID")+"&seq="+rec1.getString("SEQ")+"&didstd="+rec1.getString("DIDSTD"));
-            URLConnection yc = oracle.openConnection();
+            URL url = new URL(Class_Parameter.WS_URL+"drug_opd_medusage.php?hospcode="+rec1.getString("HOSPCODE")+"&pid="+rec1.getString("PID")+"&seq="+rec1.getString("SEQ")+"&didstd="+rec1.getString("DIDSTD"));
+            URLConnection urlConnection = url.openConnection();
             BufferedReader in = new BufferedReader(new InputStreamReader(
-                    yc.getInputStream(),"UTF-8"));
+                    urlConnection.getInputStream(),"UTF-8"));
             
             String inputLine;
            
@@ -922,10 +922,10 @@ catch (Exception ex) {
  while (rec1!=null&& rec1.next()) {
          
             try {
-            URL oracle = new URL(Class_Parameter.WS_URL+"procedure_opd.php?hospcode="+rec1.getString("HOSPCODE")+"&pid="+rec1.getString("PID")+"&seq="+rec1.getString("SEQ"));
-            URLConnection yc = oracle.openConnection();
+            URL url = new URL(Class_Parameter.WS_URL+"procedure_opd.php?hospcode="+rec1.getString("HOSPCODE")+"&pid="+rec1.getString("PID")+"&seq="+rec1.getString("SEQ"));
+            URLConnection urlConnection = url.openConnection();
             BufferedReader in = new BufferedReader(new InputStreamReader(
-                    yc.getInputStream(),"UTF-8"));
+                    urlConnection.getInputStream(),"UTF-8"));
             
             String inputLine;
            
@@ -1064,10 +1064,10 @@ catch (Exception ex) {
  while (rec1!=null&& rec1.next()) {
          
              try {
-            URL oracle = new URL(Class_Parameter.WS_URL+"labfu.php?hospcode="+rec1.getString("HOSPCODE")+"&pid="+rec1.getString("PID")+"&seq="+rec1.getString("SEQ") );
-            URLConnection yc = oracle.openConnection();
+            URL url = new URL(Class_Parameter.WS_URL+"labfu.php?hospcode="+rec1.getString("HOSPCODE")+"&pid="+rec1.getString("PID")+"&seq="+rec1.getString("SEQ") );
+            URLConnection urlConnection = url.openConnection();
             BufferedReader in = new BufferedReader(new InputStreamReader(
-                    yc.getInputStream(),"UTF-8"));
+                    urlConnection.getInputStream(),"UTF-8"));
             
             String inputLine;
            
@@ -1193,10 +1193,10 @@ catch (Exception ex) {
          
             System.out.println(Class_Parameter.WS_URL+"service_diagnote.php?hospcode="+Class_Parameter.PCUCODE+"&pid="+rec1.getString("PID")+"&seq="+rec1.getString("SEQ") );
             try {
-            URL oracle = new URL(Class_Parameter.WS_URL+"service_diagnote.php?hospcode="+Class_Parameter.PCUCODE+"&pid="+rec1.getString("PID")+"&seq="+rec1.getString("SEQ") );
-            URLConnection yc = oracle.openConnection();
+            URL url = new URL(Class_Parameter.WS_URL+"service_diagnote.php?hospcode="+Class_Parameter.PCUCODE+"&pid="+rec1.getString("PID")+"&seq="+rec1.getString("SEQ") );
+            URLConnection urlConnection = url.openConnection();
              BufferedReader in = new BufferedReader(new InputStreamReader(
-                    yc.getInputStream(), "UTF-8"));
+                    urlConnection.getInputStream(), "UTF-8"));
 
             
             String inputLine;
@@ -1331,11 +1331,11 @@ catch (IOException|SQLException|ParseException ex) {
  while (rec1!=null&& rec1.next()) {
          
             try {
-            URL oracle = new URL(Class_Parameter.WS_URL+"service_history.php?hospcode="+rec1.getString("HOSPCODE")+"&pid="+rec1.getString("PID")+"&seq="+rec1.getString("SEQ") );
+            URL url = new URL(Class_Parameter.WS_URL+"service_history.php?hospcode="+rec1.getString("HOSPCODE")+"&pid="+rec1.getString("PID")+"&seq="+rec1.getString("SEQ") );
             System.out.println(Class_Parameter.WS_URL+"service_history.php?hospcode="+rec1.getString("HOSPCODE")+"&pid="+rec1.getString("PID")+"&seq="+rec1.getString("SEQ") );
-            URLConnection yc = oracle.openConnection();
+            URLConnection urlConnection = url.openConnection();
             BufferedReader in = new BufferedReader(new InputStreamReader(
-                    yc.getInputStream(),"UTF-8"));
+                    urlConnection.getInputStream(),"UTF-8"));
             
             String inputLine;
            
@@ -1618,10 +1618,10 @@ catch (IOException|SQLException|ParseException ex) {
  while (rec1!=null&& rec1.next()) {
          
             try {
-            URL oracle = new URL(Class_Parameter.WS_URL+"person.php?hospcode="+rec1.getString("HOSPCODE")+"&pid="+rec1.getString("PID")+"&seq="+rec1.getString("SEQ") );
-            URLConnection yc = oracle.openConnection();
+            URL url = new URL(Class_Parameter.WS_URL+"person.php?hospcode="+rec1.getString("HOSPCODE")+"&pid="+rec1.getString("PID")+"&seq="+rec1.getString("SEQ") );
+            URLConnection urlConnection = url.openConnection();
             BufferedReader in = new BufferedReader(new InputStreamReader(
-                    yc.getInputStream(),"UTF-8"));
+                    urlConnection.getInputStream(),"UTF-8"));
             
             String inputLine;
            
