@@ -134,46 +134,46 @@ public class JSON_Reader {
 
             while ((inputLine = in.readLine()) != null) {
 
-                JSONArray a = (JSONArray) parser.parse(inputLine);
+                JSONArray records = (JSONArray) parser.parse(inputLine);
             
-                for (Object o : a) {
-                    JSONObject tutorials = (JSONObject) o;
+                for (Object o : records) {
+                    JSONObject record = (JSONObject) o;
 
-                    if (tutorials.get("HOSPCODE") == null) {
+                    if (record.get("HOSPCODE") == null) {
                         HOSPCODE = "";
                     }
                     else
-                    HOSPCODE = String.valueOf(tutorials.get("HOSPCODE"));
+                    HOSPCODE = String.valueOf(record.get("HOSPCODE"));
                     
-                    if (tutorials.get("PID") == null) {
+                    if (record.get("PID") == null) {
                         PID = "";
                     }
                     else
-                        PID = String.valueOf(tutorials.get("PID"));
+                        PID = String.valueOf(record.get("PID"));
 
-                    if (tutorials.get("SEQ") == null) {
+                    if (record.get("SEQ") == null) {
                         SEQ = "";
                     }
                     else
-                    SEQ = String.valueOf(tutorials.get("SEQ"));
+                    SEQ = String.valueOf(record.get("SEQ"));
                     
-                    if (tutorials.get("DATE_SERV") == null || tutorials.get("DATE_SERV").equals("")) {
+                    if (record.get("DATE_SERV") == null || record.get("DATE_SERV").equals("")) {
                         DATE_SERV = "0000-00-00";
                     }
                     else
-                    DATE_SERV = String.valueOf(tutorials.get("DATE_SERV"));
+                    DATE_SERV = String.valueOf(record.get("DATE_SERV"));
                     
-                    if (tutorials.get("DIAGCODE") == null || tutorials.get("DIAGCODE").equals("")) {
+                    if (record.get("DIAGCODE") == null || record.get("DIAGCODE").equals("")) {
                         DIAGCODE = "";
                     }
                     else
-                        DIAGCODE = String.valueOf(tutorials.get("DIAGCODE"));
+                        DIAGCODE = String.valueOf(record.get("DIAGCODE"));
                     
-                    if (tutorials.get("DIAGGROUP") == null || tutorials.get("DIAGGROUP").equals("")) {
+                    if (record.get("DIAGGROUP") == null || record.get("DIAGGROUP").equals("")) {
                        DIAGGROUP = "";
                     }
                     else
-                        DIAGGROUP = String.valueOf(tutorials.get("DIAGGROUP"));
+                        DIAGGROUP = String.valueOf(record.get("DIAGGROUP"));
 
                    
                     System.out.println("HOSPCODE  VISIT: " + HOSPCODE);
@@ -237,64 +237,64 @@ public class JSON_Reader {
 
                 while ((inputLine = in.readLine()) != null) {
 
-                    JSONArray a = (JSONArray) parser.parse(inputLine);
+                    JSONArray records = (JSONArray) parser.parse(inputLine);
                  
-                    for (Object o : a) {
-                        JSONObject tutorials = (JSONObject) o;
+                    for (Object o : records) {
+                        JSONObject record = (JSONObject) o;
 
-                        if (tutorials.get("HOSPCODE") == null) {
+                        if (record.get("HOSPCODE") == null) {
                             HOSPCODE = "";
                         }
                         else
-                        HOSPCODE = String.valueOf(tutorials.get("HOSPCODE"));
+                        HOSPCODE = String.valueOf(record.get("HOSPCODE"));
                         
-                        if (tutorials.get("PID") == null) {
+                        if (record.get("PID") == null) {
                            PID = "";
                         }
                         else
-                        PID = String.valueOf(tutorials.get("PID"));
+                        PID = String.valueOf(record.get("PID"));
 
-                        if (tutorials.get("SEQ") == null) {
+                        if (record.get("SEQ") == null) {
                             SEQ = "";
                         }
                         else
-                        SEQ = String.valueOf(tutorials.get("SEQ"));
+                        SEQ = String.valueOf(record.get("SEQ"));
                         
-                        if (tutorials.get("DATE_SERV") == null) {
+                        if (record.get("DATE_SERV") == null) {
                             DATE_SERV = "";
                         }
                         else
-                        DATE_SERV = String.valueOf(tutorials.get("DATE_SERV"));
+                        DATE_SERV = String.valueOf(record.get("DATE_SERV"));
                         
-                        if (tutorials.get("DIAGTYPE") == null) {
+                        if (record.get("DIAGTYPE") == null) {
                            DIAGTYPE = "";
                         }
                         else
-                        DIAGTYPE = String.valueOf(tutorials.get("DIAGTYPE"));
+                        DIAGTYPE = String.valueOf(record.get("DIAGTYPE"));
                        
-                        if (tutorials.get("DIAGCODE") == null) {
+                        if (record.get("DIAGCODE") == null) {
                            DIAGCODE = "";
                         }
                         else
-                        DIAGCODE = String.valueOf(tutorials.get("DIAGCODE"));
+                        DIAGCODE = String.valueOf(record.get("DIAGCODE"));
 
-                        if (tutorials.get("CLINIC") == null) {
+                        if (record.get("CLINIC") == null) {
                             CLINIC = "";
                         }
                         else
-                        CLINIC = String.valueOf(tutorials.get("CLINIC"));
+                        CLINIC = String.valueOf(record.get("CLINIC"));
                         
-                        if (tutorials.get("PROVIDER") == null) {
+                        if (record.get("PROVIDER") == null) {
                            PROVIDER = "";
                        }
                         else
-                        PROVIDER = String.valueOf(tutorials.get("PROVIDER"));
+                        PROVIDER = String.valueOf(record.get("PROVIDER"));
                         
-                        if (tutorials.get("D_UPDATE") == null) {
+                        if (record.get("D_UPDATE") == null) {
                             D_UPDATE = "";
                         }
                         else
-                        D_UPDATE = String.valueOf(tutorials.get("D_UPDATE"));
+                        D_UPDATE = String.valueOf(record.get("D_UPDATE"));
                         
                         System.out.println("HOSPCODE get_diag : " + HOSPCODE);
                         System.out.println("PID : " + PID);
@@ -368,193 +368,193 @@ public class JSON_Reader {
            
             while ((inputLine = in.readLine()) != null) {
 
-                JSONArray a = (JSONArray) parser.parse(inputLine);
+                JSONArray records = (JSONArray) parser.parse(inputLine);
              
                
-                for (Object o : a) {
-                    JSONObject tutorials = (JSONObject) o;
-                    if (tutorials.get("HOSPCODE") == null) {
+                for (Object o : records) {
+                    JSONObject record = (JSONObject) o;
+                    if (record.get("HOSPCODE") == null) {
                         HOSPCODE = "";
                     }
                     else
-                    HOSPCODE = String.valueOf(tutorials.get("HOSPCODE"));
+                    HOSPCODE = String.valueOf(record.get("HOSPCODE"));
                        
                     
-                    if (tutorials.get("PID") == null) {
+                    if (record.get("PID") == null) {
                         PID = "";
                     }
                     else
-                    PID = String.valueOf(tutorials.get("PID"));
+                    PID = String.valueOf(record.get("PID"));
                        
-                    if (tutorials.get("HN") ==  null) {
+                    if (record.get("HN") ==  null) {
                         HN = "";
                     }
                     else
-                    HN = String.valueOf(tutorials.get("HN"));
+                    HN = String.valueOf(record.get("HN"));
                     
 
-                    if (tutorials.get("SEQ") ==  null) {
+                    if (record.get("SEQ") ==  null) {
                         SEQ = "";
                     }
                     else
-                    SEQ = String.valueOf(tutorials.get("SEQ"));
+                    SEQ = String.valueOf(record.get("SEQ"));
                     
                     
-                    if (tutorials.get("DATE_SERV") ==  null) {
+                    if (record.get("DATE_SERV") ==  null) {
                         DATE_SERV = "";
                     }
                     else
-                    DATE_SERV = String.valueOf(tutorials.get("DATE_SERV"));
+                    DATE_SERV = String.valueOf(record.get("DATE_SERV"));
                     
                     
-                    if (tutorials.get("TIME_SERV") ==  null) {
+                    if (record.get("TIME_SERV") ==  null) {
                         TIME_SERV = "";
                     }
                     else
-                    TIME_SERV = String.valueOf(tutorials.get("TIME_SERV")); 
+                    TIME_SERV = String.valueOf(record.get("TIME_SERV")); 
                     
-                    if (tutorials.get("LOCATION") ==  null) {
+                    if (record.get("LOCATION") ==  null) {
                         LOCATION = "";
                     }
                     else
-                    LOCATION = String.valueOf(tutorials.get("LOCATION")); 
+                    LOCATION = String.valueOf(record.get("LOCATION")); 
                     
-                    if (tutorials.get("INTIME") ==  null) {
+                    if (record.get("INTIME") ==  null) {
                         INTIME = "";
                     }
                     else
-                    INTIME = String.valueOf(tutorials.get("INTIME")); 
+                    INTIME = String.valueOf(record.get("INTIME")); 
                     
-                    if (tutorials.get("INSTYPE") ==  null) {
+                    if (record.get("INSTYPE") ==  null) {
                         INSTYPE = "";
                     }
                     else
-                    INSTYPE = String.valueOf(tutorials.get("INSTYPE")); 
+                    INSTYPE = String.valueOf(record.get("INSTYPE")); 
                     
-                    if (tutorials.get("INSID") ==  null) {
+                    if (record.get("INSID") ==  null) {
                         INSID = "";
                     }
                     else
-                    INSID = String.valueOf(tutorials.get("INSID")); 
+                    INSID = String.valueOf(record.get("INSID")); 
                     
-                    if (tutorials.get("MAIN") ==  null) {
+                    if (record.get("MAIN") ==  null) {
                         MAIN = "";
                     }
                     else
-                    MAIN = String.valueOf(tutorials.get("MAIN")); 
+                    MAIN = String.valueOf(record.get("MAIN")); 
                     
                     
-                    if (tutorials.get("TYPEIN") ==  null) {
+                    if (record.get("TYPEIN") ==  null) {
                         TYPEIN = "";
                     }
                     else
-                    TYPEIN = String.valueOf(tutorials.get("TYPEIN")); 
+                    TYPEIN = String.valueOf(record.get("TYPEIN")); 
                     
-                    if (tutorials.get("REFERINHOSP") ==  null) {
+                    if (record.get("REFERINHOSP") ==  null) {
                         REFERINHOSP = "";
                     }
                     else
-                    REFERINHOSP = String.valueOf(tutorials.get("REFERINHOSP")); 
+                    REFERINHOSP = String.valueOf(record.get("REFERINHOSP")); 
                     
-                    if ((tutorials.get("CAUSEIN") !="" && tutorials.get("CAUSEIN") !=null)) {
-                    CAUSEIN = String.valueOf(tutorials.get("CAUSEIN")); 
+                    if ((record.get("CAUSEIN") !="" && record.get("CAUSEIN") !=null)) {
+                    CAUSEIN = String.valueOf(record.get("CAUSEIN")); 
                     }
                     else
                     CAUSEIN = "";
                 
-                    if (tutorials.get("CHIEFCOMP") ==  null) {
+                    if (record.get("CHIEFCOMP") ==  null) {
                         CHIEFCOMP = "";
                     }
                     else
-                    CHIEFCOMP = String.valueOf(tutorials.get("CHIEFCOMP")); 
+                    CHIEFCOMP = String.valueOf(record.get("CHIEFCOMP")); 
                     
-                    if (tutorials.get("SERVPLACE") ==  null) {
+                    if (record.get("SERVPLACE") ==  null) {
                         SERVPLACE = "";
                     }
                     else
-                    SERVPLACE = String.valueOf(tutorials.get("SERVPLACE")); 
+                    SERVPLACE = String.valueOf(record.get("SERVPLACE")); 
                     
-                    if (tutorials.get("BTEMP") ==  null) {
+                    if (record.get("BTEMP") ==  null) {
                         BTEMP = "";
                     }
                     else
-                    BTEMP = String.valueOf(tutorials.get("BTEMP")); 
+                    BTEMP = String.valueOf(record.get("BTEMP")); 
                     
-                    if (tutorials.get("SBP") ==  null) {
+                    if (record.get("SBP") ==  null) {
                         SBP = "";
                     }
                     else
-                    SBP = String.valueOf(tutorials.get("SBP")); 
+                    SBP = String.valueOf(record.get("SBP")); 
                     
-                    if (tutorials.get("DBP") ==  null) {
+                    if (record.get("DBP") ==  null) {
                         DBP = "";
                     }
                     else
-                    DBP = String.valueOf(tutorials.get("DBP")); 
+                    DBP = String.valueOf(record.get("DBP")); 
                     
-                    if (tutorials.get("PR") ==  null) {
+                    if (record.get("PR") ==  null) {
                         PR = "";
                     }
                     else
-                    PR = String.valueOf(tutorials.get("PR"));
+                    PR = String.valueOf(record.get("PR"));
                     
-                    if (tutorials.get("RR") ==  null) {
+                    if (record.get("RR") ==  null) {
                         RR = "";
                     }
                     else
-                    RR = String.valueOf(tutorials.get("RR")); 
+                    RR = String.valueOf(record.get("RR")); 
                     
-                    if (tutorials.get("TYPEOUT") ==  null) {
+                    if (record.get("TYPEOUT") ==  null) {
                         TYPEOUT = "";
                     }
                     else
-                    TYPEOUT = String.valueOf(tutorials.get("TYPEOUT")); 
+                    TYPEOUT = String.valueOf(record.get("TYPEOUT")); 
                     
                     
-                    if (tutorials.get("REFEROUTHOSP") ==  null) {
+                    if (record.get("REFEROUTHOSP") ==  null) {
                         REFEROUTHOSP = "";
                     }
                     else
-                    REFEROUTHOSP = String.valueOf(tutorials.get("REFEROUTHOSP")); 
+                    REFEROUTHOSP = String.valueOf(record.get("REFEROUTHOSP")); 
                     
-                    if (tutorials.get("CAUSEOUT") ==  null) {
+                    if (record.get("CAUSEOUT") ==  null) {
                         CAUSEOUT = "";
                     }
                     else
-                    CAUSEOUT = String.valueOf(tutorials.get("CAUSEOUT")); 
+                    CAUSEOUT = String.valueOf(record.get("CAUSEOUT")); 
 
-                    if (tutorials.get("COST") ==  null) {
+                    if (record.get("COST") ==  null) {
                         COST = "";
                     }
                     else
-                    COST = String.valueOf(tutorials.get("COST")); 
+                    COST = String.valueOf(record.get("COST")); 
                     
                    
                     
-                    if (tutorials.get("PRICE") ==  null) {
+                    if (record.get("PRICE") ==  null) {
                         PRICE = "";
                     }
                     else
-                    PRICE = String.valueOf(tutorials.get("PRICE")); 
+                    PRICE = String.valueOf(record.get("PRICE")); 
 
-                    if (tutorials.get("PAYPRICE") ==  null) {
+                    if (record.get("PAYPRICE") ==  null) {
                         PAYPRICE = "";
                     }
                     else
-                    PAYPRICE = String.valueOf(tutorials.get("PAYPRICE")); 
+                    PAYPRICE = String.valueOf(record.get("PAYPRICE")); 
 
-                    if (tutorials.get("ACTUALPAY") ==  null) {
+                    if (record.get("ACTUALPAY") ==  null) {
                         ACTUALPAY = "";
                     }
                     else
-                    ACTUALPAY = String.valueOf(tutorials.get("ACTUALPAY")); 
+                    ACTUALPAY = String.valueOf(record.get("ACTUALPAY")); 
 
                     
-                    if (tutorials.get("D_UPDATE") ==  null) {
+                    if (record.get("D_UPDATE") ==  null) {
                         D_UPDATE = "";
                     }
                     else
-                    D_UPDATE = String.valueOf(tutorials.get("D_UPDATE")); 
+                    D_UPDATE = String.valueOf(record.get("D_UPDATE")); 
                 }
 
                 // one row per response line, holding the values of the line's last record
@@ -653,104 +653,104 @@ catch (Exception ex) {
            
             while ((inputLine = in.readLine()) != null) {
 
-                JSONArray a = (JSONArray) parser.parse(inputLine);
+                JSONArray records = (JSONArray) parser.parse(inputLine);
              
                
-                for (Object o : a) {
-                    JSONObject tutorials = (JSONObject) o;
-                    if (tutorials.get("HOSPCODE") == null) {
+                for (Object o : records) {
+                    JSONObject record = (JSONObject) o;
+                    if (record.get("HOSPCODE") == null) {
                         HOSPCODE = "";
                     }
                     else
-                    HOSPCODE = String.valueOf(tutorials.get("HOSPCODE"));
+                    HOSPCODE = String.valueOf(record.get("HOSPCODE"));
                        
                     
-                    if (tutorials.get("PID") == null) {
+                    if (record.get("PID") == null) {
                         PID = "";
                     }
                     else
-                    PID = String.valueOf(tutorials.get("PID"));
+                    PID = String.valueOf(record.get("PID"));
                        
                     
 
-                    if (tutorials.get("SEQ") ==  null) {
+                    if (record.get("SEQ") ==  null) {
                         SEQ = "";
                     }
                     else
-                    SEQ = String.valueOf(tutorials.get("SEQ"));
+                    SEQ = String.valueOf(record.get("SEQ"));
                     
                     
-                    if (tutorials.get("DATE_SERV") ==  null) {
+                    if (record.get("DATE_SERV") ==  null) {
                         DATE_SERV = "";
                     }
                     else
-                    DATE_SERV = String.valueOf(tutorials.get("DATE_SERV"));
+                    DATE_SERV = String.valueOf(record.get("DATE_SERV"));
                     
                     
-                    if (tutorials.get("CLINIC") ==  null) {
+                    if (record.get("CLINIC") ==  null) {
                         CLINIC = "";
                     }
                     else
-                        CLINIC = String.valueOf(tutorials.get("CLINIC")); 
+                        CLINIC = String.valueOf(record.get("CLINIC")); 
                     
-                    if (tutorials.get("DIDSTD") ==  null) {
+                    if (record.get("DIDSTD") ==  null) {
                         DIDSTD = "";
                     }
                     else
-                    DIDSTD = String.valueOf(tutorials.get("DIDSTD")); 
+                    DIDSTD = String.valueOf(record.get("DIDSTD")); 
                     
                    
-                    if (tutorials.get("DNAME") ==  null) {
+                    if (record.get("DNAME") ==  null) {
                         DNAME = "";
                     }
                     else
-                    DNAME = String.valueOf(tutorials.get("DNAME"));
+                    DNAME = String.valueOf(record.get("DNAME"));
                     
-                    if (tutorials.get("AMOUNT") == null || tutorials.get("AMOUNT").equals("")) {
+                    if (record.get("AMOUNT") == null || record.get("AMOUNT").equals("")) {
                         AMOUNT = "0";
                     }
                     else
-                    AMOUNT = String.valueOf(tutorials.get("AMOUNT")); 
+                    AMOUNT = String.valueOf(record.get("AMOUNT")); 
                    
-                    if (tutorials.get("UNIT") ==  null) {
+                    if (record.get("UNIT") ==  null) {
                         UNIT = "";
                     }
                     else
-                    UNIT = String.valueOf(tutorials.get("UNIT")); 
+                    UNIT = String.valueOf(record.get("UNIT")); 
                     
-                    if (tutorials.get("UNIT_PACKING") ==  null) {
+                    if (record.get("UNIT_PACKING") ==  null) {
                         UNIT_PACKING = "";
                     }
                     else
-                    UNIT_PACKING = String.valueOf(tutorials.get("UNIT_PACKING")); 
+                    UNIT_PACKING = String.valueOf(record.get("UNIT_PACKING")); 
                    
                     
                     
-                    if (tutorials.get("DRUGPRICE") == null || tutorials.get("DRUGPRICE").equals("")) {
+                    if (record.get("DRUGPRICE") == null || record.get("DRUGPRICE").equals("")) {
                         DRUGPRICE = "0";
                     }
                     else
-                        DRUGPRICE = String.valueOf(tutorials.get("DRUGPRICE")); 
+                        DRUGPRICE = String.valueOf(record.get("DRUGPRICE")); 
                     
-                    if (tutorials.get("DRUGCOST") == null || tutorials.get("DRUGCOST").equals("")) {
+                    if (record.get("DRUGCOST") == null || record.get("DRUGCOST").equals("")) {
                         DRUGCOST = "";
                     }
                     else
-                    DRUGCOST = String.valueOf(tutorials.get("DRUGCOST")); 
+                    DRUGCOST = String.valueOf(record.get("DRUGCOST")); 
                     
                     
-                    if (tutorials.get("PROVIDER") ==  null) {
+                    if (record.get("PROVIDER") ==  null) {
                         PROVIDER = "";
                     }
                     else
-                    PROVIDER = String.valueOf(tutorials.get("PROVIDER")); 
+                    PROVIDER = String.valueOf(record.get("PROVIDER")); 
 
                     
-                    if (tutorials.get("D_UPDATE") ==  null) {
+                    if (record.get("D_UPDATE") ==  null) {
                         D_UPDATE = "";
                     }
                     else
-                    D_UPDATE = String.valueOf(tutorials.get("D_UPDATE")); 
+                    D_UPDATE = String.valueOf(record.get("D_UPDATE")); 
 
                    
                     System.out.println("HOSPCODE get_drug_opd : " + HOSPCODE);
@@ -832,37 +832,37 @@ catch (Exception ex) {
            
             while ((inputLine = in.readLine()) != null) {
 
-                JSONArray a = (JSONArray) parser.parse(inputLine);
+                JSONArray records = (JSONArray) parser.parse(inputLine);
              
                
-                for (Object o : a) {
-                    JSONObject tutorials = (JSONObject) o;
-                    if (tutorials.get("HOSPCODE") == null) {
+                for (Object o : records) {
+                    JSONObject record = (JSONObject) o;
+                    if (record.get("HOSPCODE") == null) {
                         HOSPCODE = "";
                     }
                     else
-                    HOSPCODE = String.valueOf(tutorials.get("HOSPCODE"));
+                    HOSPCODE = String.valueOf(record.get("HOSPCODE"));
                        
                     
-                    if (tutorials.get("PID") == null) {
+                    if (record.get("PID") == null) {
                         PID = "";
                     }
                     else
-                    PID = String.valueOf(tutorials.get("PID"));
+                    PID = String.valueOf(record.get("PID"));
                        
                     
 
-                    if (tutorials.get("SEQ") ==  null) {
+                    if (record.get("SEQ") ==  null) {
                         SEQ = "";
                     }
                     else
-                    SEQ = String.valueOf(tutorials.get("SEQ"));
+                    SEQ = String.valueOf(record.get("SEQ"));
                     
-                    if (tutorials.get("MED_USAGE") ==  null) {
+                    if (record.get("MED_USAGE") ==  null) {
                         MED_USAGE = "";
                     }
                     else
-                    MED_USAGE = String.valueOf(tutorials.get("MED_USAGE"));
+                    MED_USAGE = String.valueOf(record.get("MED_USAGE"));
                     
                     
                       String sql1 = "UPDATE drug_opd SET  MED_USAGE = ? WHERE HOSPCODE = ? AND PID = ? AND  SEQ = ? AND DIDSTD = ?    ";
@@ -931,70 +931,70 @@ catch (Exception ex) {
            
             while ((inputLine = in.readLine()) != null) {
 
-                JSONArray a = (JSONArray) parser.parse(inputLine);
+                JSONArray records = (JSONArray) parser.parse(inputLine);
              
                
-                for (Object o : a) {
-                    JSONObject tutorials = (JSONObject) o;
-                    if (tutorials.get("HOSPCODE") == null) {
+                for (Object o : records) {
+                    JSONObject record = (JSONObject) o;
+                    if (record.get("HOSPCODE") == null) {
                         HOSPCODE = "";
                     }
                     else
-                    HOSPCODE = String.valueOf(tutorials.get("HOSPCODE"));
+                    HOSPCODE = String.valueOf(record.get("HOSPCODE"));
                        
                     
-                    if (tutorials.get("PID") == null) {
+                    if (record.get("PID") == null) {
                         PID = "";
                     }
                     else
-                    PID = String.valueOf(tutorials.get("PID"));
+                    PID = String.valueOf(record.get("PID"));
                        
                     
 
-                    if (tutorials.get("SEQ") ==  null) {
+                    if (record.get("SEQ") ==  null) {
                         SEQ = "";
                     }
                     else
-                    SEQ = String.valueOf(tutorials.get("SEQ"));
+                    SEQ = String.valueOf(record.get("SEQ"));
                     
                     
-                    if (tutorials.get("DATE_SERV") ==  null) {
+                    if (record.get("DATE_SERV") ==  null) {
                         DATE_SERV = "";
                     }
                     else
-                    DATE_SERV = String.valueOf(tutorials.get("DATE_SERV"));
+                    DATE_SERV = String.valueOf(record.get("DATE_SERV"));
                     
                     
-                    if (tutorials.get("CLINIC") ==  null) {
+                    if (record.get("CLINIC") ==  null) {
                         CLINIC = "";
                     }
                     else
-                        CLINIC = String.valueOf(tutorials.get("CLINIC")); 
+                        CLINIC = String.valueOf(record.get("CLINIC")); 
                     
-                    if (tutorials.get("PROCEDCODE") ==  null) {
+                    if (record.get("PROCEDCODE") ==  null) {
                         PROCEDCODE = "";
                     }
                     else
-                    PROCEDCODE = String.valueOf(tutorials.get("PROCEDCODE")); 
+                    PROCEDCODE = String.valueOf(record.get("PROCEDCODE")); 
                     
                    
-                    if ((tutorials.get("SERVICEPRICE") !=null && (tutorials.get("SERVICEPRICE") !=""))) {
-                        serviceprice = String.valueOf(tutorials.get("SERVICEPRICE"));
+                    if ((record.get("SERVICEPRICE") !=null && (record.get("SERVICEPRICE") !=""))) {
+                        serviceprice = String.valueOf(record.get("SERVICEPRICE"));
                     }
                     else
                     serviceprice = "";
                    
-                    if (tutorials.get("PROVIDER") ==  null) {
+                    if (record.get("PROVIDER") ==  null) {
                         PROVIDER = "";
                     }
                     else
-                    PROVIDER = String.valueOf(tutorials.get("PROVIDER"));
+                    PROVIDER = String.valueOf(record.get("PROVIDER"));
                     
-                    if (tutorials.get("D_UPDATE") ==  null) {
+                    if (record.get("D_UPDATE") ==  null) {
                         D_UPDATE = "";
                     }
                     else
-                    D_UPDATE = String.valueOf(tutorials.get("D_UPDATE")); 
+                    D_UPDATE = String.valueOf(record.get("D_UPDATE")); 
 
                    
                     System.out.println("HOSPCODE  get_procedure_opd: " + HOSPCODE);
@@ -1073,54 +1073,54 @@ catch (Exception ex) {
            
             while ((inputLine = in.readLine()) != null) {
 
-                JSONArray a = (JSONArray) parser.parse(inputLine);
+                JSONArray records = (JSONArray) parser.parse(inputLine);
              
-                for (Object o : a) {
-                    JSONObject tutorials = (JSONObject) o;
+                for (Object o : records) {
+                    JSONObject record = (JSONObject) o;
 
-                    if (tutorials.get("HOSPCODE") == null) {
+                    if (record.get("HOSPCODE") == null) {
                         HOSPCODE = "";
                     }
                     else
-                    HOSPCODE = String.valueOf(tutorials.get("HOSPCODE"));
+                    HOSPCODE = String.valueOf(record.get("HOSPCODE"));
                     
-                    if (tutorials.get("PID") == null) {
+                    if (record.get("PID") == null) {
                         PID = "";
                     }
                     else
-                    PID = String.valueOf(tutorials.get("PID"));
+                    PID = String.valueOf(record.get("PID"));
 
-                    if (tutorials.get("SEQ") ==  null) {
+                    if (record.get("SEQ") ==  null) {
                         SEQ = "";
                     }
                     else
-                    SEQ = String.valueOf(tutorials.get("SEQ"));
+                    SEQ = String.valueOf(record.get("SEQ"));
                     
                     
-                    if (tutorials.get("DATE_SERV") ==  null) {
+                    if (record.get("DATE_SERV") ==  null) {
                         DATE_SERV = "0000-00-00";
                     }
                     else
-                    DATE_SERV = String.valueOf(tutorials.get("DATE_SERV"));
+                    DATE_SERV = String.valueOf(record.get("DATE_SERV"));
                     
-                    if (tutorials.get("LABTEST") ==  null) {
+                    if (record.get("LABTEST") ==  null) {
                         LABTEST = "";
                     }
                     else
-                    LABTEST = String.valueOf(tutorials.get("LABTEST"));
+                    LABTEST = String.valueOf(record.get("LABTEST"));
                     
-                    if (tutorials.get("LABRESULT") ==  null) {
+                    if (record.get("LABRESULT") ==  null) {
                         labresult = "";
                     }
                     else
-                    labresult = String.valueOf(tutorials.get("LABRESULT")); 
+                    labresult = String.valueOf(record.get("LABRESULT")); 
                     
                     
-                    if (tutorials.get("D_UPDATE") ==  null) {
+                    if (record.get("D_UPDATE") ==  null) {
                         D_UPDATE = "0000-00-00";
                     }
                     else
-                    D_UPDATE = String.valueOf(tutorials.get("D_UPDATE")); 
+                    D_UPDATE = String.valueOf(record.get("D_UPDATE")); 
 
                     System.out.println("HOSPCODE get_lab : " + HOSPCODE);
                     System.out.println("PID : " + PID);
@@ -1203,57 +1203,57 @@ catch (Exception ex) {
            
           while ((inputLine = in.readLine()) != null) {
 
-                JSONArray a = (JSONArray) parser.parse(inputLine);
+                JSONArray records = (JSONArray) parser.parse(inputLine);
 
-                for (Object o : a) {
-                    JSONObject tutorials = (JSONObject) o;
-                    if (tutorials.get("HOSPCODE") == null) {
+                for (Object o : records) {
+                    JSONObject record = (JSONObject) o;
+                    if (record.get("HOSPCODE") == null) {
                         HOSPCODE = "";
                     }
                     else
-                    HOSPCODE = String.valueOf(tutorials.get("HOSPCODE"));
+                    HOSPCODE = String.valueOf(record.get("HOSPCODE"));
                        
                     
-                    if (tutorials.get("PID") == null) {
+                    if (record.get("PID") == null) {
                         PID = "";
                     }
                     else
-                    PID = String.valueOf(tutorials.get("PID"));
+                    PID = String.valueOf(record.get("PID"));
                        
                     
 
-                    if (tutorials.get("SEQ") ==  null) {
+                    if (record.get("SEQ") ==  null) {
                         SEQ = "";
                     }
                     else
-                    SEQ = String.valueOf(tutorials.get("SEQ"));
+                    SEQ = String.valueOf(record.get("SEQ"));
                     
                     
-                    if (tutorials.get("DATE_SERV") ==  null) {
+                    if (record.get("DATE_SERV") ==  null) {
                         DATE_SERV = "0000-00-00";
                     }
                     else
-                    DATE_SERV = String.valueOf(tutorials.get("DATE_SERV"));
+                    DATE_SERV = String.valueOf(record.get("DATE_SERV"));
                     
                     
-                    if (tutorials.get("SYMPTOMS") ==  null) {
+                    if (record.get("SYMPTOMS") ==  null) {
                         SYMPTOMS = "";
                     }
                     else
-                        SYMPTOMS = String.valueOf(tutorials.get("SYMPTOMS")); 
+                        SYMPTOMS = String.valueOf(record.get("SYMPTOMS")); 
                     
-                    if (tutorials.get("DIAGNOTE") ==  null) {
+                    if (record.get("DIAGNOTE") ==  null) {
                         DIAGNOTE = "";
                     }
                     else
-                    DIAGNOTE = String.valueOf(tutorials.get("DIAGNOTE")); 
+                    DIAGNOTE = String.valueOf(record.get("DIAGNOTE")); 
                     
                    
-                    if (tutorials.get("VITALCHECK") ==  null) {
+                    if (record.get("VITALCHECK") ==  null) {
                         VITALCHECK = "";
                     }
                     else
-                    VITALCHECK = String.valueOf(tutorials.get("VITALCHECK")); 
+                    VITALCHECK = String.valueOf(record.get("VITALCHECK")); 
                    
                     
                         D_UPDATE = "0000-00-00";
@@ -1341,190 +1341,190 @@ catch (IOException|SQLException|ParseException ex) {
            
             while ((inputLine = in.readLine()) != null) {
 
-                JSONArray a = (JSONArray) parser.parse(inputLine);
+                JSONArray records = (JSONArray) parser.parse(inputLine);
              
-                for (Object o : a) {
-                    JSONObject tutorials = (JSONObject) o;
-                     if (tutorials.get("HOSPCODE") == null) {
+                for (Object o : records) {
+                    JSONObject record = (JSONObject) o;
+                     if (record.get("HOSPCODE") == null) {
                         HOSPCODE = "";
                     }
                     else
-                    HOSPCODE = String.valueOf(tutorials.get("HOSPCODE"));
+                    HOSPCODE = String.valueOf(record.get("HOSPCODE"));
                        
                     
-                    if (tutorials.get("PID") == null) {
+                    if (record.get("PID") == null) {
                         PID = "";
                     }
                     else
-                    PID = String.valueOf(tutorials.get("PID"));
+                    PID = String.valueOf(record.get("PID"));
                        
-                    if (tutorials.get("HN") ==  null) {
+                    if (record.get("HN") ==  null) {
                         HN = "";
                     }
                     else
-                    HN = String.valueOf(tutorials.get("HN"));
+                    HN = String.valueOf(record.get("HN"));
                     
 
-                    if (tutorials.get("SEQ") ==  null) {
+                    if (record.get("SEQ") ==  null) {
                         SEQ = "";
                     }
                     else
-                    SEQ = String.valueOf(tutorials.get("SEQ"));
+                    SEQ = String.valueOf(record.get("SEQ"));
                     
                     
-                    if (tutorials.get("DATE_SERV") ==  null) {
+                    if (record.get("DATE_SERV") ==  null) {
                         DATE_SERV = "";
                     }
                     else
-                    DATE_SERV = String.valueOf(tutorials.get("DATE_SERV"));
+                    DATE_SERV = String.valueOf(record.get("DATE_SERV"));
                     
                     
-                    if (tutorials.get("TIME_SERV") ==  null) {
+                    if (record.get("TIME_SERV") ==  null) {
                         TIME_SERV = "";
                     }
                     else
-                    TIME_SERV = String.valueOf(tutorials.get("TIME_SERV")); 
+                    TIME_SERV = String.valueOf(record.get("TIME_SERV")); 
                     
-                    if (tutorials.get("LOCATION") ==  null) {
+                    if (record.get("LOCATION") ==  null) {
                         LOCATION = "";
                     }
                     else
-                    LOCATION = String.valueOf(tutorials.get("LOCATION")); 
+                    LOCATION = String.valueOf(record.get("LOCATION")); 
                     
-                    if (tutorials.get("INTIME") ==  null) {
+                    if (record.get("INTIME") ==  null) {
                         INTIME = "";
                     }
                     else
-                    INTIME = String.valueOf(tutorials.get("INTIME")); 
+                    INTIME = String.valueOf(record.get("INTIME")); 
                     
-                    if (tutorials.get("INSTYPE") ==  null) {
+                    if (record.get("INSTYPE") ==  null) {
                         INSTYPE = "";
                     }
                     else
-                    INSTYPE = String.valueOf(tutorials.get("INSTYPE")); 
+                    INSTYPE = String.valueOf(record.get("INSTYPE")); 
                     
-                    if (tutorials.get("INSID") ==  null) {
+                    if (record.get("INSID") ==  null) {
                         INSID = "";
                     }
                     else
-                    INSID = String.valueOf(tutorials.get("INSID")); 
+                    INSID = String.valueOf(record.get("INSID")); 
                     
-                    if (tutorials.get("MAIN") ==  null) {
+                    if (record.get("MAIN") ==  null) {
                         MAIN = "";
                     }
                     else
-                    MAIN = String.valueOf(tutorials.get("MAIN")); 
+                    MAIN = String.valueOf(record.get("MAIN")); 
                     
                     
-                    if (tutorials.get("TYPEIN") ==  null) {
+                    if (record.get("TYPEIN") ==  null) {
                         TYPEIN = "";
                     }
                     else
-                    TYPEIN = String.valueOf(tutorials.get("TYPEIN")); 
+                    TYPEIN = String.valueOf(record.get("TYPEIN")); 
                     
-                    if (tutorials.get("REFERINHOSP") ==  null) {
+                    if (record.get("REFERINHOSP") ==  null) {
                         REFERINHOSP = "";
                     }
                     else
-                    REFERINHOSP = String.valueOf(tutorials.get("REFERINHOSP")); 
+                    REFERINHOSP = String.valueOf(record.get("REFERINHOSP")); 
                     
-                    if ((tutorials.get("CAUSEIN") !="" && tutorials.get("CAUSEIN") !=null)) {
-                    CAUSEIN = String.valueOf(tutorials.get("CAUSEIN")); 
+                    if ((record.get("CAUSEIN") !="" && record.get("CAUSEIN") !=null)) {
+                    CAUSEIN = String.valueOf(record.get("CAUSEIN")); 
                     }
                     else
                     CAUSEIN = "";
                 
-                    if (tutorials.get("CHIEFCOMP") ==  null) {
+                    if (record.get("CHIEFCOMP") ==  null) {
                         CHIEFCOMP = "";
                     }
                     else
-                    CHIEFCOMP = String.valueOf(tutorials.get("CHIEFCOMP")); 
+                    CHIEFCOMP = String.valueOf(record.get("CHIEFCOMP")); 
                     
-                    if (tutorials.get("SERVPLACE") ==  null) {
+                    if (record.get("SERVPLACE") ==  null) {
                         SERVPLACE = "";
                     }
                     else
-                    SERVPLACE = String.valueOf(tutorials.get("SERVPLACE")); 
+                    SERVPLACE = String.valueOf(record.get("SERVPLACE")); 
                     
-                    if (tutorials.get("BTEMP") ==  null) {
+                    if (record.get("BTEMP") ==  null) {
                         BTEMP = "";
                     }
                     else
-                    BTEMP = String.valueOf(tutorials.get("BTEMP")); 
+                    BTEMP = String.valueOf(record.get("BTEMP")); 
                     
-                    if (tutorials.get("SBP") ==  null) {
+                    if (record.get("SBP") ==  null) {
                         SBP = "";
                     }
                     else
-                    SBP = String.valueOf(tutorials.get("SBP")); 
+                    SBP = String.valueOf(record.get("SBP")); 
                     
-                    if (tutorials.get("DBP") ==  null) {
+                    if (record.get("DBP") ==  null) {
                         DBP = "";
                     }
                     else
-                    DBP = String.valueOf(tutorials.get("DBP")); 
+                    DBP = String.valueOf(record.get("DBP")); 
                     
-                    if (tutorials.get("PR") ==  null) {
+                    if (record.get("PR") ==  null) {
                         PR = "";
                     }
                     else
-                    PR = String.valueOf(tutorials.get("PR"));
+                    PR = String.valueOf(record.get("PR"));
                     
-                    if (tutorials.get("RR") ==  null) {
+                    if (record.get("RR") ==  null) {
                         RR = "";
                     }
                     else
-                    RR = String.valueOf(tutorials.get("RR")); 
+                    RR = String.valueOf(record.get("RR")); 
                     
-                    if (tutorials.get("TYPEOUT") ==  null) {
+                    if (record.get("TYPEOUT") ==  null) {
                         TYPEOUT = "";
                     }
                     else
-                    TYPEOUT = String.valueOf(tutorials.get("TYPEOUT")); 
+                    TYPEOUT = String.valueOf(record.get("TYPEOUT")); 
                     
                     
-                    if (tutorials.get("REFEROUTHOSP") ==  null) {
+                    if (record.get("REFEROUTHOSP") ==  null) {
                         REFEROUTHOSP = "";
                     }
                     else
-                    REFEROUTHOSP = String.valueOf(tutorials.get("REFEROUTHOSP")); 
+                    REFEROUTHOSP = String.valueOf(record.get("REFEROUTHOSP")); 
                     
-                    if (tutorials.get("CAUSEOUT") ==  null) {
+                    if (record.get("CAUSEOUT") ==  null) {
                         CAUSEOUT = "";
                     }
                     else
-                    CAUSEOUT = String.valueOf(tutorials.get("CAUSEOUT")); 
+                    CAUSEOUT = String.valueOf(record.get("CAUSEOUT")); 
 
-                    if (tutorials.get("COST") ==  null) {
+                    if (record.get("COST") ==  null) {
                         COST = "";
                     }
                     else
-                    COST = String.valueOf(tutorials.get("COST")); 
+                    COST = String.valueOf(record.get("COST")); 
                    
-                    if (tutorials.get("PRICE") ==  null) {
+                    if (record.get("PRICE") ==  null) {
                         PRICE = "";
                     }
                     else
-                    PRICE = String.valueOf(tutorials.get("PRICE")); 
+                    PRICE = String.valueOf(record.get("PRICE")); 
 
-                    if (tutorials.get("PAYPRICE") ==  null) {
+                    if (record.get("PAYPRICE") ==  null) {
                         PAYPRICE = "";
                     }
                     else
-                    PAYPRICE = String.valueOf(tutorials.get("PAYPRICE")); 
+                    PAYPRICE = String.valueOf(record.get("PAYPRICE")); 
 
-                    if (tutorials.get("ACTUALPAY") ==  null) {
+                    if (record.get("ACTUALPAY") ==  null) {
                         ACTUALPAY = "";
                     }
                     else
-                    ACTUALPAY = String.valueOf(tutorials.get("ACTUALPAY")); 
+                    ACTUALPAY = String.valueOf(record.get("ACTUALPAY")); 
 
                     
-                    if (tutorials.get("D_UPDATE") ==  null) {
+                    if (record.get("D_UPDATE") ==  null) {
                         D_UPDATE = "";
                     }
                     else
-                    D_UPDATE = String.valueOf(tutorials.get("D_UPDATE")); 
+                    D_UPDATE = String.valueOf(record.get("D_UPDATE")); 
 
                     System.out.println("HOSPCODE  get_service_history : " + HOSPCODE);
                     System.out.println("PID : " + PID);
@@ -1627,212 +1627,212 @@ catch (IOException|SQLException|ParseException ex) {
            
             while ((inputLine = in.readLine()) != null) {
 
-                JSONArray a = (JSONArray) parser.parse(inputLine);
+                JSONArray records = (JSONArray) parser.parse(inputLine);
                
-                for (Object o : a) {
-                    JSONObject tutorials = (JSONObject) o;
+                for (Object o : records) {
+                    JSONObject record = (JSONObject) o;
                     
                     System.out.println("PID : " + PID);
                    
-                if (tutorials.get("HOSPCODE") == null) {
+                if (record.get("HOSPCODE") == null) {
                         HOSPCODE = "";
                     }
                     else
-                    HOSPCODE = String.valueOf(tutorials.get("HOSPCODE"));
+                    HOSPCODE = String.valueOf(record.get("HOSPCODE"));
 
-                if (tutorials.get("CID") == null) {
+                if (record.get("CID") == null) {
                         CID = "";
                     }
                     else
-                    CID = String.valueOf(tutorials.get("CID"));
+                    CID = String.valueOf(record.get("CID"));
 
-                if (tutorials.get("PID") == null) {
+                if (record.get("PID") == null) {
                         PID = "";
                     }
                     else
-                    PID = String.valueOf(tutorials.get("PID"));
+                    PID = String.valueOf(record.get("PID"));
 
-                if (tutorials.get("HID") == null) {
+                if (record.get("HID") == null) {
                         HID = "";
                     }
                     else
-                    HID = String.valueOf(tutorials.get("HID"));
+                    HID = String.valueOf(record.get("HID"));
 
-                if (tutorials.get("PRENAME") == null) {
+                if (record.get("PRENAME") == null) {
                         PRENAME = "";
                     }
                     else
-                    PRENAME = String.valueOf(tutorials.get("PRENAME"));
+                    PRENAME = String.valueOf(record.get("PRENAME"));
 
 
-                if (tutorials.get("NAME") == null) {
+                if (record.get("NAME") == null) {
                         NAME = "";
                     }
                     else
-                    NAME = String.valueOf(tutorials.get("NAME"));
+                    NAME = String.valueOf(record.get("NAME"));
 
                 
-                if (tutorials.get("LNAME") == null) {
+                if (record.get("LNAME") == null) {
                         LNAME = "";
                     }
                     else
-                        LNAME = String.valueOf(tutorials.get("LNAME"));
+                        LNAME = String.valueOf(record.get("LNAME"));
 
 
                 
                
-                if (tutorials.get("HN") == null) {
+                if (record.get("HN") == null) {
                         HN = "";
                     }
                     else
-                HN = String.valueOf(tutorials.get("HN"));
+                HN = String.valueOf(record.get("HN"));
                  
                
-                if (tutorials.get("SEX") == null) {
+                if (record.get("SEX") == null) {
                         SEX = "";
                     }
                     else
-                    SEX = String.valueOf(tutorials.get("SEX"));
+                    SEX = String.valueOf(record.get("SEX"));
 
-                if (tutorials.get("BIRTH") == null) {
+                if (record.get("BIRTH") == null) {
                         BIRTH = "";
                     }
                     else
-                    BIRTH = String.valueOf(tutorials.get("BIRTH"));
+                    BIRTH = String.valueOf(record.get("BIRTH"));
                 
                 
                 
                 
-                if (tutorials.get("MSTATUS") == null) {
+                if (record.get("MSTATUS") == null) {
                         MSTATUS = "";
                     }
                     else
-                    MSTATUS = String.valueOf(tutorials.get("MSTATUS"));
+                    MSTATUS = String.valueOf(record.get("MSTATUS"));
 
-                if (tutorials.get("OCCUPATION_OLD") == null) {
+                if (record.get("OCCUPATION_OLD") == null) {
                         OCCUPATION_OLD = "";
                     }
                     else
-                    OCCUPATION_OLD = String.valueOf(tutorials.get("OCCUPATION_OLD"));
+                    OCCUPATION_OLD = String.valueOf(record.get("OCCUPATION_OLD"));
 
-                if (tutorials.get("OCCUPATION_NEW") == null) {
+                if (record.get("OCCUPATION_NEW") == null) {
                         OCCUPATION_NEW = "";
                     }
                     else
-                    OCCUPATION_NEW = String.valueOf(tutorials.get("OCCUPATION_NEW"));
+                    OCCUPATION_NEW = String.valueOf(record.get("OCCUPATION_NEW"));
 
-                if (tutorials.get("RACE") == null) {
+                if (record.get("RACE") == null) {
                         RACE = "";
                     }
                     else
-                    RACE = String.valueOf(tutorials.get("RACE"));
+                    RACE = String.valueOf(record.get("RACE"));
 
-                if (tutorials.get("NATION") == null) {
+                if (record.get("NATION") == null) {
                         NATION = "";
                     }
                     else
-                    NATION = String.valueOf(tutorials.get("NATION"));
+                    NATION = String.valueOf(record.get("NATION"));
 
-                if (tutorials.get("RELIGION") == null) {
+                if (record.get("RELIGION") == null) {
                         RELIGION = "";
                     }
                     else
-                    RELIGION = String.valueOf(tutorials.get("RELIGION"));
+                    RELIGION = String.valueOf(record.get("RELIGION"));
 
-                if (tutorials.get("EDUCATION") == null) {
+                if (record.get("EDUCATION") == null) {
                         EDUCATION = "";
                     }
                     else
-                    EDUCATION = String.valueOf(tutorials.get("EDUCATION"));
+                    EDUCATION = String.valueOf(record.get("EDUCATION"));
 
-                if (tutorials.get("FSTATUS") == null) {
+                if (record.get("FSTATUS") == null) {
                         FSTATUS = "";
                     }
                     else
-                    FSTATUS = String.valueOf(tutorials.get("FSTATUS"));
+                    FSTATUS = String.valueOf(record.get("FSTATUS"));
 
-                if (tutorials.get("FATHER") == null) {
+                if (record.get("FATHER") == null) {
                         FATHER = "";
                     }
                     else
-                    FATHER = String.valueOf(tutorials.get("FATHER"));
+                    FATHER = String.valueOf(record.get("FATHER"));
 
-                if (tutorials.get("MOTHER") == null) {
+                if (record.get("MOTHER") == null) {
                         MOTHER = "";
                     }
                     else
-                    MOTHER = String.valueOf(tutorials.get("MOTHER"));
+                    MOTHER = String.valueOf(record.get("MOTHER"));
                 
-                if (tutorials.get("COUPLE") == null) {
+                if (record.get("COUPLE") == null) {
                         COUPLE = "";
                     }
                     else
-                    COUPLE = String.valueOf(tutorials.get("COUPLE"));
+                    COUPLE = String.valueOf(record.get("COUPLE"));
 
 
-                if (tutorials.get("VSTATUS") == null) {
+                if (record.get("VSTATUS") == null) {
                         VSTATUS = "";
                     }
                     else
-                    VSTATUS = String.valueOf(tutorials.get("VSTATUS"));
+                    VSTATUS = String.valueOf(record.get("VSTATUS"));
 
-                     if ((tutorials.get("MOVEIN") !=null && (tutorials.get("MOVEIN") !=""))) {
-                        MOVEIN = String.valueOf(tutorials.get("MOVEIN"));
+                     if ((record.get("MOVEIN") !=null && (record.get("MOVEIN") !=""))) {
+                        MOVEIN = String.valueOf(record.get("MOVEIN"));
                     }
                     else
                     MOVEIN = "0000-00-00";
 
-                if (tutorials.get("DISCHARGE") == null) {
+                if (record.get("DISCHARGE") == null) {
                         DISCHARGE = "";
                     }
                     else
-                    DISCHARGE = String.valueOf(tutorials.get("DISCHARGE"));
+                    DISCHARGE = String.valueOf(record.get("DISCHARGE"));
 
-               if (tutorials.get("DDISCHARGE") != null && (tutorials.get("DDISCHARGE").toString().length() > 9)) {
-                        DDISCHARGE = String.valueOf(tutorials.get("DDISCHARGE"));
+               if (record.get("DDISCHARGE") != null && (record.get("DDISCHARGE").toString().length() > 9)) {
+                        DDISCHARGE = String.valueOf(record.get("DDISCHARGE"));
                    }
                   else
                      DDISCHARGE = "0000-00-00";
 
 
-                 if (tutorials.get("ABOGROUP") !=null && (tutorials.get("ABOGROUP") !="")) {
+                 if (record.get("ABOGROUP") !=null && (record.get("ABOGROUP") !="")) {
                      System.out.println("inside else part");
-                        ABOGROUP = String.valueOf(tutorials.get("ABOGROUP"));
+                        ABOGROUP = String.valueOf(record.get("ABOGROUP"));
                    }
                   else
                         ABOGROUP = "";
 
-                 if (tutorials.get("RHGROUP") !=null && (tutorials.get("RHGROUP") !="")) {
-                        RHGROUP = String.valueOf(tutorials.get("RHGROUP"));
+                 if (record.get("RHGROUP") !=null && (record.get("RHGROUP") !="")) {
+                        RHGROUP = String.valueOf(record.get("RHGROUP"));
                    }
                   else
                         RHGROUP = "";
 
 
 
-                     if (tutorials.get("LABOR") == null) {
+                     if (record.get("LABOR") == null) {
                         LABOR = "";
                     }
                     else
-                     LABOR = String.valueOf(tutorials.get("LABOR"));
+                     LABOR = String.valueOf(record.get("LABOR"));
 
-                     if (tutorials.get("PASSPORT") == null) {
+                     if (record.get("PASSPORT") == null) {
                         PASSPORT = "";
                     }
                     else
-                   PASSPORT = String.valueOf(tutorials.get("PASSPORT"));
+                   PASSPORT = String.valueOf(record.get("PASSPORT"));
 
-                    if (tutorials.get("TYPEAREA") == null) {
+                    if (record.get("TYPEAREA") == null) {
                         TYPEAREA = "";
                     }
                     else
-                    TYPEAREA = String.valueOf(tutorials.get("TYPEAREA"));
+                    TYPEAREA = String.valueOf(record.get("TYPEAREA"));
 
-                    if (tutorials.get("D_UPDATE") ==  null) {
+                    if (record.get("D_UPDATE") ==  null) {
                         D_UPDATE = "";
                     }
                     else
-                    D_UPDATE = String.valueOf(tutorials.get("D_UPDATE"));
+                    D_UPDATE = String.valueOf(record.get("D_UPDATE"));
 
                     System.out.println("HOSPCODE  person : " + HOSPCODE);
                     System.out.println("PID : " + PID);
